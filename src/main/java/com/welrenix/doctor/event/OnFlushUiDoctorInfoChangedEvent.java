@@ -1,0 +1,12 @@
+package com.welrenix.doctor.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class OnFlushUiDoctorInfoChangedEvent {
+
+    public OnFlushUiDoctorInfoChangedEvent(){
+        //empty
+
+    }
+}

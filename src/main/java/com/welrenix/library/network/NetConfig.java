@@ -27,6 +27,13 @@ public class NetConfig {
         API_BASE_URL = isDebug ? "http://203.0.113.10/" : "http://api.careportal.example/";
         APP_SERVER_ADDRESS = API_BASE_URL + "api/http/httpService.php";
         WEBPAGE_BASE_URL = isDebug ? "http://wxapitest.careweb.example/" : "http://wxapi.careweb.example/";
+        // 设置 welrenix.server 时（如 http://127.0.0.1:8080/），接口与网页都改走该服务器
+        String server = System.getProperty("welrenix.server");
+        if (server != null) {
+            API_BASE_URL = server;
+            APP_SERVER_ADDRESS = API_BASE_URL + "api/http/httpService.php";
+            WEBPAGE_BASE_URL = server;
+        }
     }
 
     public static void setBuildType(boolean b) {

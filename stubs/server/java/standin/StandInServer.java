@@ -30,8 +30,9 @@ import javax.imageio.ImageIO;
 public final class StandInServer {
     public static final String API_PATH = "/api/http/httpService.php";
     private final HttpServer http;
-    private final Store store;
-    private final Actions actions;
+    private final String seedPath;
+    private Store store;
+    private Actions actions;
 
     /** One uploaded file of a multipart request. */
     static final class Upload {
@@ -47,8 +48,8 @@ public final class StandInServer {
 
     private StandInServer(int port, String seedPath) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        store = new Store(seedPath, baseUrl());
-        actions = new Actions(store, this);
+        this.seedPath = seedPath;
+        reset();
         http.createContext("/", this::serve);
         http.start();
     }
@@ -56,6 +57,12 @@ public final class StandInServer {
     /** Starts a server (port 0 = any free port) on the given seed file. */
     public static StandInServer start(int port, String seedPath) throws IOException {
         return new StandInServer(port, seedPath);
+    }
+
+    /** Drops all state and loads the seed again (tests share one server). */
+    public synchronized void reset() throws IOException {
+        store = new Store(seedPath, baseUrl());
+        actions = new Actions(store, this);
     }
 
     public String baseUrl() {

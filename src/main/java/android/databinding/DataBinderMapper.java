@@ -16,6 +16,7 @@ import com.welrenix.doctor.databinding.IllnessCaseDetailBinding;
 import com.welrenix.doctor.databinding.ItemAddressBinding;
 import com.welrenix.doctor.databinding.ItemAppointmentBinding;
 import com.welrenix.doctor.databinding.ItemIllnessDataBinding;
+import com.welrenix.doctor.databinding.ItemPhoneDutyDataBinding;
 import com.welrenix.doctor.databinding.PopIllnessMoreBinding;
 import com.welrenix.doctor.databinding.UserInfoBinding;
 import com.welrenix.doctor.databinding.WorkbenchBinding;
@@ -48,6 +49,8 @@ class DataBinderMapper {
                 return ItemAddressBinding.bind(view, bindingComponent);
             case com.welrenix.doctor.R.layout.item_appointment:
                 return ItemAppointmentBinding.bind(view, bindingComponent);
+            case com.welrenix.doctor.R.layout.item_phone_duty:
+                return ItemPhoneDutyDataBinding.bind(view, bindingComponent);
             case com.welrenix.doctor.R.layout.fragment_user_info:
                 return UserInfoBinding.bind(view, bindingComponent);
             case com.welrenix.doctor.R.layout.fragment_fill_profile_basic:
@@ -118,6 +121,10 @@ class DataBinderMapper {
             case 1462513257:
                 if(tag.equals("layout/item_appointment_0")) {
                     return com.welrenix.doctor.R.layout.item_appointment;
+                }
+            case -708452609:
+                if(tag.equals("layout/item_phone_duty_0")) {
+                    return com.welrenix.doctor.R.layout.item_phone_duty;
                 }
             case -28827095:
                 if(tag.equals("layout/fragment_user_info_0")) {

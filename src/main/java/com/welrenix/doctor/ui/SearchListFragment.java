@@ -31,7 +31,7 @@ import java.util.List;
  * This fragment is to list the result you can search.
  * Override {@link #configDataSource()} to supply the data to list and filter.
  */
-public class SearchListFragment<T extends BaseAdapter3.Entry<D>, D extends Parcelable> extends BaseFragment
+public class SearchListFragment<T extends BaseAdapter3.Entry<String, D>, D extends Parcelable> extends BaseFragment
         implements SingleFragmentActivity.IOnBackPressedCallBackV2{
     /**
      * The tag is read back as an int when an item is clicked and returned in the result, so the

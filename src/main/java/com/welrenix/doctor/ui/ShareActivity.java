@@ -44,7 +44,7 @@ public class ShareActivity implements View.OnClickListener  {
     /**
      * Null keeps the current channel set; any array replaces it.
      */
-    public ShareActivity config(ShareCfg[] shareCfgs) {
+    public ShareActivity config(ShareCfg... shareCfgs) {
         if (shareCfgs != null) {
             this.shareCfgs = shareCfgs;
         }

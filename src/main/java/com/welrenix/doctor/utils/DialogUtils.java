@@ -174,6 +174,39 @@ public class DialogUtils {
     	showCustomDialog(context, context.getString(content), context.getString(positiveText), context.getString(negativeText), listener, reqCode);
     }
     
+    /**
+     * Two buttons under a title, with the message laid out by gravity (e.g. Gravity.LEFT for long
+     * rules text). The listener gets reqCode and 0 for the positive button, 1 for the negative
+     * one. cancelable lets back and a touch outside close it without calling the listener.
+     */
+    public static void showCustomDialogV2(Context context, String title, String content, int gravity, String positiveText,
+            String negativeText, boolean cancelable, final OnConfirmListener listener, final int reqCode) {
+        TextView messageView = new TextView(context);
+        messageView.setText(content);
+        messageView.setGravity(gravity);
+        int padding = UIUtils.dip2Px(context, 16);
+        messageView.setPadding(padding, padding, padding, padding);
+        CustomDialog menuDialog = new CustomDialog.Builder(context).setTitle(title).setContentView(messageView)
+                .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (listener != null) {
+                            listener.onConfirmClick(reqCode, 0);
+                        }
+                    }
+                }).setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (listener != null) {
+                            listener.onConfirmClick(reqCode, 1);
+                        }
+                    }
+                }).create();
+        menuDialog.setCancelable(cancelable);
+        menuDialog.setCanceledOnTouchOutside(cancelable);
+        menuDialog.show();
+    }
+
     public static void showConfirmDialog(final Context context, @StringRes int contentRes,
             final OnConfirmListener listener) {
         // -1 is the default request code when the caller gives none.

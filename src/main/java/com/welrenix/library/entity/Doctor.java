@@ -161,6 +161,9 @@ public class Doctor implements Parcelable {
     /** 有无使用保险 */
     public int IsInsure;
 
+    /** 点评总数 */
+    public int TrustAppraiseCount;
+
 
     /**
      * Leaves SecondDepartmentId at -1 and all other fields at their Java defaults.

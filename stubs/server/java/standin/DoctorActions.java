@@ -458,7 +458,7 @@ class DoctorActions extends ActionBase {
         q.addProperty("PrescriptionId", i(p, "PrescriptionId"));
         q.addProperty("Diagnosis", r.s("Diagnosis"));
         if (i(q, "Status") <= 1) q.addProperty("Status", 2);
-        return say("处方已发送", outObj(addReply(q, r.me, o("Type", 5, "IsPrescription", 1, "Content", "诊断：" + r.s("Diagnosis"), "PrescriptionInfo", p.deepCopy()))));
+        return say("处方已发送", outObj(addReply(q, r.me, o("Type", 5, "IsPrescription", 1, "Content", String.valueOf(i(p, "PrescriptionId")), "PrescriptionInfo", p.deepCopy()))));
     }
 
     // ---- E. patients and groups ----

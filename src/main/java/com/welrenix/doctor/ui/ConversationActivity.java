@@ -162,8 +162,11 @@ public class ConversationActivity extends DoctorBaseActivity implements View.OnC
         }
         updateInputView();
 
+        // 两个提示页各显示一次：长按回复可复制或存为模板；点患者头像看病历
         if (!ConversationGuideActivity.isShowed()) {
             ConversationGuideActivity.intent2Here(this);
+        } else if (!ConversationGuide2Activity.isShowed()) {
+            ConversationGuide2Activity.intent2Here(this);
         }
     }
 

@@ -1,0 +1,52 @@
+package com.welrenix.doctor.ui;
+
+import android.app.Dialog;
+
+import com.igexin.sdk.PushStandIn;
+import com.welrenix.doctor.JobTestBase;
+import com.welrenix.doctor.R;
+import com.welrenix.doctor.common.LocalConfig;
+import com.welrenix.doctor.utils.IntentUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class SessionLostJobTest extends JobTestBase {
+
+    @Before
+    public void noDialogOfEarlierTest() throws Exception {
+        setStatic(IntentUtils.class, "sReloginDialog", null); // shown once at a time, per app
+    }
+
+    @Test
+    public void forgottenTokenAsksToLogInAgain() throws Exception {
+        loggedIn("13800000001");
+        server.reset(); // the server forgets every session
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("relogin dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RegisterJobTest.viewWithText(dialog, "登录信息已失效，请重新登录");
+        RegisterJobTest.clickText(dialog, main.getString(R.string.btn_login));
+        assertEquals(LoginActivity.class, nextStarted(main));
+        assertTrue(main.isFinishing());
+        assertTrue(LocalConfig.getUserId() <= 0);
+    }
+
+    @Test
+    public void logoutPushAsksToLogInAgain() throws Exception {
+        loggedIn("13800000001");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(PushStandIn.deliverPayload("{\"Type\":\"LogOut\",\"Title\":\"帐号退出\",\"Description\":\"您的帐号已在其他设备登录\",\"Data\":\"{}\"}"));
+        waitFor("relogin dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RegisterJobTest.viewWithText(dialog, main.getString(R.string.error_relogin));
+        RegisterJobTest.clickText(dialog, main.getString(R.string.btn_login));
+        assertEquals(LoginActivity.class, nextStarted(main));
+    }
+}

@@ -264,7 +264,7 @@ class DoctorActions extends ActionBase {
     }
 
     static String newPassword(String p) {
-        if (p.length() < 6 || p.length() > 16) throw fail("密码长度应为6-16位");
+        if (p.length() < 4 || p.length() > 20) throw fail("密码长度应为4-20位");
         return p;
     }
 

@@ -12,13 +12,10 @@ import android.widget.TextView;
 import com.welrenix.doctor.JobTestBase;
 import com.welrenix.doctor.R;
 import com.welrenix.doctor.common.LocalConfig;
-import com.welrenix.doctor.view.MenuPopupWindow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,10 +37,10 @@ public class BankCardJobTest extends JobTestBase {
         Intent next = shadowOf(number).getNextStartedActivity();
         assertEquals(BankCardActivity1.class.getName(), next.getComponent().getClassName());
         assertEquals(CARD, next.getStringExtra("data"));
-        assertEquals("工商银行", next.getStringExtra("PARA_TYPE"));
+        assertEquals("中国工商银行", next.getStringExtra("PARA_TYPE"));
 
         final BankCardActivity1 info = Robolectric.buildActivity(BankCardActivity1.class, next).setup().get();
-        assertEquals("工商银行", text(info, R.id.et_bank_name));
+        assertEquals("中国工商银行", text(info, R.id.et_bank_name));
         type(info, R.id.et_branch_addr, "北京市东城区");
         type(info, R.id.et_bank_branch, "东单支行");
         type(info, R.id.et_id_no, ID_NO);
@@ -57,9 +54,9 @@ public class BankCardJobTest extends JobTestBase {
         final MyBankCardActivity mine = Robolectric.buildActivity(MyBankCardActivity.class).setup().get();
         waitFor("card shown", () -> text(mine, R.id.tv_card_number).trim().equals("128"));
         assertEquals("**** **** **** ****", text(mine, R.id.tv_invisible_number));
-        assertEquals("工商银行", text(mine, R.id.tv_bank_name));
+        assertEquals("中国工商银行", text(mine, R.id.tv_bank_name));
         shadowOf(mine).clickMenuItem(R.id.action_more);
-        ((ListView) popup(mine).getContentView()).performItemClick(null, 0, 0);
+        ((ListView) IncomeJobTest.popup(mine).getContentView()).performItemClick(null, 0, 0);
         waitFor("card removed", () -> mine.isFinishing());
         assertFalse(server.doctorByPhone("13800000001").has("_Bank"));
         assertEquals(0, LocalConfig.getDoctor().IsBindBank);
@@ -74,7 +71,7 @@ public class BankCardJobTest extends JobTestBase {
         assertEquals("请填写银行卡号", lastToast());
         assertNull(shadowOf(number).getNextStartedActivity());
 
-        Intent intent = new Intent().putExtra("data", CARD).putExtra("PARA_TYPE", "工商银行");
+        Intent intent = new Intent().putExtra("data", CARD).putExtra("PARA_TYPE", "中国工商银行");
         BankCardActivity1 info = Robolectric.buildActivity(BankCardActivity1.class, intent).setup().get();
         type(info, R.id.et_branch_addr, "北京市东城区");
         type(info, R.id.et_bank_branch, "东单支行");
@@ -94,11 +91,11 @@ public class BankCardJobTest extends JobTestBase {
         }
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void clickText(Dialog dialog, String label) {
+    private static void clickText(Dialog dialog, String label) {
         View view = withText(dialog.getWindow().getDecorView(), label);
         view.performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -117,11 +114,5 @@ public class BankCardJobTest extends JobTestBase {
             }
         }
         return null;
-    }
-
-    private static MenuPopupWindow popup(Object activity) throws Exception {
-        Field field = activity.getClass().getDeclaredField("mOptionsView");
-        field.setAccessible(true);
-        return (MenuPopupWindow) field.get(activity);
     }
 }

@@ -2,7 +2,6 @@ package com.welrenix.doctor.ui;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,7 +32,7 @@ public class EvaluateJobTest extends JobTestBase {
         assertEquals(7001, open.getIntExtra("question_id", 0));
 
         final ViewEvaluateActivity view = Robolectric.buildActivity(ViewEvaluateActivity.class, open).setup().get();
-        waitFor("the evaluation", () -> "回复有点慢，不过建议很专业。".equals(text(view, R.id.tv_comment)));
+        waitFor("the evaluation", () -> "回复有点慢，不过建议很专业。".equals(BankCardJobTest.text(view, R.id.tv_comment)));
         waitFor("the conversation", () -> view.getSupportFragmentManager().findFragmentById(R.id.listView_message) != null);
         final ListView messages = IncomeJobTest.listIn(view.findViewById(R.id.listView_message));
         waitFor("its messages", () -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
@@ -73,9 +72,5 @@ public class EvaluateJobTest extends JobTestBase {
             }
         }
         return null;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -10,7 +10,6 @@ import com.welrenix.doctor.view.MenuPopupWindow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -89,7 +88,7 @@ public class IncomeJobTest extends JobTestBase {
         return null;
     }
 
-    private static MenuPopupWindow popup(Object activity) throws Exception {
+    static MenuPopupWindow popup(Object activity) throws Exception {
         Field field = activity.getClass().getDeclaredField("mOptionsView");
         field.setAccessible(true);
         return (MenuPopupWindow) field.get(activity);

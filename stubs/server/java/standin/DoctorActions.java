@@ -194,7 +194,7 @@ class DoctorActions extends ActionBase {
             JsonObject p = patient(sub);
             if (p == null) throw fail("患者不存在");
             List<JsonObject> recs = new ArrayList<>();
-            for (JsonObject q : newestFirst(st.where("questions", q -> i(q, "SubUserId") == sub && i(q, "DoctorId") == r.myId()), "CreateTime"))
+            for (JsonObject q : newestFirst(st.where("questions", q -> i(q, "SubUserId") == sub && (i(q, "DoctorId") == r.myId() || l(q, "ClaimTime") > 0)), "CreateTime"))
                 recs.add(record(q));
             return o("HandGroupList", page(manualGroupsOf(r.myId(), sub), 0, 0), "SubComment", s(st.obj("remarks"), r.myId() + ":" + sub),
                     "QuestionList", page(recs, r.i("Start"), r.i("Length")), "PatientInfo", o("PatientMobile", s(p, "_Mobile")));
@@ -465,7 +465,7 @@ class DoctorActions extends ActionBase {
 
     JsonObject record(JsonObject q) {
         JsonObject d = st.doctor(i(q, "DoctorId"));
-        return o("QuestionId", i(q, "QuestionId"), "DoctorId", i(q, "DoctorId"), "LastPreId", i(q, "LastPreId"), "Source", i(q, "Source"),
+        return o("QuestionId", i(q, "QuestionId"), "DoctorId", i(q, "DoctorId"), "LastPreId", i(q, "PrescriptionId"), "Source", i(q, "Source"),
                 "DepartmentId", i(q, "DepartmentId"), "CreateTime", s(q, "CreateTime"), "DoctorName", s(d, "NickName"), "DoctorHead", s(d, "Head"),
                 "DepartmentName", deptName(i(q, "DepartmentId")), "Diagnosis", s(q, "Diagnosis"), "RepetitionTime", s(q, "RepetitionTime"));
     }

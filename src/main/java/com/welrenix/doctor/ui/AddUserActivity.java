@@ -50,6 +50,10 @@ public class AddUserActivity extends DoctorBaseActivity implements HttpSyncHandl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_user);
 		mImageView = (ImageView) findViewById(R.id.iv_code);
+		mInputView = (EditText) findViewById(R.id.et_phone_number);
+		mInputView.addTextChangedListener(this);
+		mAddUserBtn = (Button) findViewById(R.id.btn_add);
+		mAddUserBtn.setOnClickListener(this);
 		mHandler = DoctorRequestHandler.newInstance(this);
 		Button btn = (Button) findViewById(R.id.btn_apply_card);
 		// The card button stays hidden unless the caller passes PARAM_SHOW_CARD_BTN as true.

@@ -23,7 +23,6 @@ import static com.welrenix.doctor.ui.PatientsJobTest.dataRows;
 import static com.welrenix.doctor.ui.PatientsJobTest.patientsTab;
 import static com.welrenix.doctor.ui.PatientsJobTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16: group messages — compose, the service that sends them, and the history. */
@@ -108,16 +107,5 @@ public class GroupSendJobTest extends JobTestBase {
         JsonObject notice = lastNotice();
         assertEquals(2, notice.get("Type").getAsInt());
         assertEquals("602", notice.get("_GroupIds").getAsString());
-    }
-
-    @Test
-    public void withoutPatientsNoNoticeCanBeComposed() throws Exception {
-        loggedIn("13800000002");
-        final PatientsOfHeaderViewFragment tab = patientsTab();
-        waitFor("empty list", () -> PatientsJobTest.shows(tab.getView(), tab.getString(R.string.tip_empty_mypatient)));
-        tab.commonHeaderView.mActionBarVgRight.performClick();
-        tab.mOptionsView.getContentView().findViewById(R.id.tv_sendnotice).performClick();
-        assertEquals("您当前暂无患者", lastToast());
-        assertNull(shadowOf(tab.getActivity()).getNextStartedActivity());
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,8 +18,10 @@ import com.welrenix.doctor.R;
 import com.welrenix.doctor.common.LocalConfig;
 import com.welrenix.doctor.database.DBManager;
 import com.welrenix.doctor.entity.MultiSelectObject;
+import com.welrenix.doctor.entity.PatientInfo;
 import com.welrenix.library.entity.Group;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,12 +33,16 @@ import java.util.ArrayList;
 import static com.welrenix.doctor.ui.PatientsJobTest.dataRows;
 import static com.welrenix.doctor.ui.PatientsJobTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J17: groups — from the tab's menu, manual and rule groups, the diagnosis picker and the patient filter. */
 public class GroupsJobTest extends JobTestBase {
+
+    /** CreateGroupActivity ignores a tap within 800 ms of the last one (a static time). */
+    @Before
+    public void noEarlierTap() throws Exception {
+        setStatic(DoctorBaseActivity.class, "lastClickTime", 0L);
+    }
 
     private static JsonObject group(String title) {
         for (JsonElement g : server.data("groups")) {
@@ -195,6 +200,6 @@ public class GroupsJobTest extends JobTestBase {
         waitFor("filtered patients", () -> dataRows(patients) == 1);
         patients.performItemClick(null, patients.getHeaderViewsCount(), 0);
         Intent record = started(list, MedicalRecordActivity.class);
-        assertEquals(602, ((com.welrenix.doctor.entity.PatientInfo) record.getParcelableExtra("PARA_USER_ID")).SubUserId);
+        assertEquals(602, ((PatientInfo) record.getParcelableExtra("PARA_USER_ID")).SubUserId);
     }
 }

@@ -1,6 +1,5 @@
 package com.welrenix.doctor.ui;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;

@@ -67,10 +67,14 @@ public class PatientsJobTest extends JobTestBase {
     }
 
     @Test
-    public void noPatientsShowsTheTip() throws Exception {
+    public void withoutPatientsTheTipShowsAndNoNoticeCanBeSent() throws Exception {
         loggedIn("13800000002");
         final PatientsOfHeaderViewFragment tab = patientsTab();
         waitFor("empty tip", () -> shows(tab.getView(), tab.getString(R.string.tip_empty_mypatient)));
+        tab.commonHeaderView.mActionBarVgRight.performClick();
+        tab.mOptionsView.getContentView().findViewById(R.id.tv_sendnotice).performClick();
+        assertEquals("您当前暂无患者", lastToast());
+        assertNull(shadowOf(tab.getActivity()).getNextStartedActivity());
     }
 
     @Test

@@ -292,8 +292,8 @@ abstract class ActionBase {
 
     /** Filter of patient lists and rule groups: Source, Gender, AskTime, Age buckets, diagnosis ids. */
     boolean matches(JsonObject pv, int source, int gender, int askTime, String ages, String diagnoses) {
-        if (source > 0 && i(pv, "Source") != source) return false;
-        if (gender > 0 && i(pv, "SubGender") != gender) return false;
+        if (source >= 0 && i(pv, "Source") != source) return false;
+        if (gender >= 0 && i(pv, "SubGender") != gender) return false;
         long t = l(pv, "LastVisitTime");
         if (askTime == 1 && (t < day(-1) || t >= day(0))) return false;
         if (askTime >= 2 && askTime <= 4) {

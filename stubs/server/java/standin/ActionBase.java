@@ -303,17 +303,30 @@ abstract class ActionBase {
         }
         if (ages != null && !ages.trim().isEmpty() && !"0".equals(ages.trim()) && !"-1".equals(ages.trim())) {
             double age = d(pv, "SubAge");
-            int bucket = age < 2 ? 1 : age < 6 ? 2 : age < 18 ? 3 : age < 40 ? 4 : 5;
-            if (!("," + ages.replace(" ", "") + ",").contains("," + bucket + ",")) return false;
+            String[] range = ages.trim().split("-");
+            if (ages.contains(".") || range.length == 2) {
+                // the app's range "years.months-years.months"
+                if (age < yearsOf(range[0]) || age > yearsOf(range[range.length - 1])) return false;
+            } else {
+                int bucket = age < 2 ? 1 : age < 6 ? 2 : age < 18 ? 3 : age < 40 ? 4 : 5;
+                if (!("," + ages.replace(" ", "") + ",").contains("," + bucket + ",")) return false;
+            }
         }
         if (diagnoses != null && !diagnoses.trim().isEmpty()) {
             int sub = i(pv, "SubUserId");
             boolean any = false;
             for (JsonObject q : st.where("questions", q -> i(q, "SubUserId") == sub))
-                any |= ("," + diagnoses.replace(" ", "") + ",").contains("," + s(q, "_DiagnosisId") + ",");
+                for (String d : diagnoses.split("[@,;]"))
+                    any |= !d.trim().isEmpty() && (d.trim().equals(s(q, "_DiagnosisId")) || d.trim().equals(s(q, "Diagnosis")));
             if (!any) return false;
         }
         return true;
+    }
+
+    /** "years.months" as years. */
+    static double yearsOf(String ym) {
+        String[] p = ym.trim().split("\\.");
+        return Double.parseDouble(p[0]) + (p.length > 1 ? Double.parseDouble(p[1]) / 12 : 0);
     }
 
     /** A group with its member count (manual: its members; rule group: the patients its filter finds). */

@@ -1,0 +1,291 @@
+package com.welrenix.doctor.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welrenix.doctor.JobTestBase;
+import com.welrenix.doctor.R;
+import com.welrenix.doctor.common.LocalConfig;
+import com.welrenix.doctor.database.DBManager;
+import com.welrenix.doctor.view.reply.DoctorReplyTextView;
+import com.welrenix.doctor.view.reply.PatientReplyImgView;
+import com.welrenix.doctor.view.reply.PatientReplyTextView;
+import com.welrenix.library.provider.DBHelper;
+import com.welrenix.library.view.reply.ReplySendStateView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9: answering a patient in the conversation. */
+public class ConversationJobTest extends JobTestBase {
+    private static File sCreatedDataDir;
+
+    /** The databases as the app's first launch leaves them (SplashActivity runs DBManager's copy). */
+    static void firstLaunchDatabases() throws Exception {
+        DBManager manager = new DBManager(RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field path = DBManager.class.getDeclaredField("dbPath");
+        path.setAccessible(true);
+        // the installed app's data directory exists before its first launch
+        File dataDir = new File((String) path.get(manager)).getParentFile();
+        if (!dataDir.exists() && dataDir.mkdirs()) {
+            sCreatedDataDir = dataDir;
+        }
+        manager.initDatabase();
+    }
+
+    /** The app's reply/prescription cache is a static singleton: each test starts from a new app's. */
+    @Before
+    public void freshReplyCache() throws Exception {
+        setStatic(DBHelper.class, "singleton", null);
+    }
+
+    @After
+    public void removeDataDir() {
+        delete(sCreatedDataDir);
+        sCreatedDataDir = null;
+    }
+
+    private static void delete(File file) {
+        if (file != null && file.isDirectory()) {
+            for (File child : file.listFiles()) {
+                delete(child);
+            }
+        }
+        if (file != null) {
+            file.delete();
+        }
+    }
+
+    static ConversationActivity open(int questionId) throws Exception {
+        return openController(questionId).get();
+    }
+
+    static ActivityController<ConversationActivity> openController(int questionId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class);
+        intent.putExtra("question_id", questionId);
+        final ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        waitFor("the conversation", () -> list(controller.get()) != null && rows(controller.get()).size() > 0);
+        return controller;
+    }
+
+    static ListView list(Activity activity) {
+        android.support.v4.app.Fragment fragment = ((android.support.v4.app.FragmentActivity) activity)
+                .getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG");
+        return fragment == null ? null : (ListView) fragment.getView();
+    }
+
+    /** The reply rows of the conversation list, as its adapter builds them (header and footer left out). */
+    static List<View> rows(Activity activity) {
+        ListView list = list(activity);
+        ListAdapter adapter = list.getAdapter();
+        List<View> rows = new ArrayList<View>();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            rows.add(adapter.getView(i, null, list));
+        }
+        return rows;
+    }
+
+    static View last(List<View> rows) {
+        return rows.get(rows.size() - 1);
+    }
+
+    /** All texts shown in a view tree, joined. */
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item or button of the dialog shown last. */
+    static void dialogItem(int position) {
+        ListView items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        items.performItemClick(null, position, position);
+        idle();
+    }
+
+    static void dialogButton(String text) {
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static List<JsonObject> replies(int questionId) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonElement e : server.data("replies")) {
+            if (e.getAsJsonObject().get("QuestionId").getAsInt() == questionId) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    static void send(Activity activity) throws Exception {
+        setStatic(DoctorBaseActivity.class, "lastClickTime", 0L);
+        click(activity, R.id.btn_send);
+    }
+
+    private static JsonObject call(String action, String body) {
+        return server.call(action, LocalConfig.getUserToken(), JsonParser.parseString(body).getAsJsonObject());
+    }
+
+    @Test
+    public void listsRepliesSendsTextAndKeepsDraft() throws Exception {
+        loggedIn("13800000001");
+        firstLaunchDatabases();
+        ActivityController<ConversationActivity> controller = openController(7001);
+        final ConversationActivity activity = controller.get();
+        waitFor("the seeded replies", () -> rows(activity).size() == 3);
+        List<View> rows = rows(activity);
+        assertTrue(rows.get(0) instanceof PatientReplyTextView);
+        assertTrue(rows.get(1) instanceof DoctorReplyTextView);
+        assertTrue(rows.get(2) instanceof PatientReplyImgView);
+
+        type(activity, R.id.et_content, "每天早晚各测一次血压");
+        send(activity);
+        waitFor("the reply at the stand-in", () -> replies(7001).size() == 4);
+        assertEquals("每天早晚各测一次血压", replies(7001).get(3).get("Content").getAsString());
+        assertEquals("", ((TextView) activity.findViewById(R.id.et_content)).getText().toString());
+        waitFor("the reply in the list", () -> rows(activity).size() == 4);
+        assertTrue(texts(last(rows(activity))).contains("每天早晚各测一次血压"));
+
+        // an unsent text stays with its question
+        type(activity, R.id.et_content, "明天再");
+        controller.pause().stop().destroy();
+        ConversationActivity again = open(7001);
+        assertEquals("明天再", ((TextView) again.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
+    public void failedReplyIsSentAgainOnRetry() throws Exception {
+        loggedIn("13800000001");
+        firstLaunchDatabases();
+        final ConversationActivity activity = open(7001);
+        call("closeQuestionByDoctor", "{\"QuestionId\":7001}");
+        type(activity, R.id.et_content, "请按时服药");
+        send(activity);
+        waitFor("the failure", () -> "发送失败，点击重发按钮可重新发送".equals(lastToast()));
+        waitFor("the retry button", () -> find(last(rows(activity)), ReplySendStateView.class).getChildAt(1).getVisibility() == View.VISIBLE);
+        ReplySendStateView state = find(last(rows(activity)), ReplySendStateView.class);
+        assertEquals(3, replies(7001).size());
+
+        call("openQuestionByDoctor", "{\"QuestionId\":7001}");
+        state.getChildAt(1).performClick();
+        dialogButton("确定");
+        waitFor("the reply at the stand-in", () -> replies(7001).size() == 4);
+        waitFor("the reply shown as sent", () -> rows(activity).size() == 4
+                && find(last(rows(activity)), ReplySendStateView.class) == null);
+    }
+
+    @Test
+    public void longPressCopiesOrSavesTemplateThatThePickerInserts() throws Exception {
+        loggedIn("13800000001");
+        firstLaunchDatabases();
+        final ConversationActivity activity = open(7001);
+        View doctorText = find(rows(activity).get(1), DoctorReplyTextView.class);
+        TextView content = (TextView) findText(doctorText, "您好，请连续记录一周早晚血压，同时注意低盐饮食。目前的药先不要自行停用。");
+
+        content.performLongClick();
+        dialogItem(0);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(content.getText().toString(), clipboard.getText().toString());
+
+        content.performLongClick();
+        dialogItem(1);
+        dialogButton("确定");
+        assertEquals(activity.getString(R.string.error_template_null_name), lastToast());
+        int templates = server.data("templates").size();
+
+        content.performLongClick();
+        dialogItem(1);
+        ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.EditText.class)).setText("血压记录");
+        dialogButton("确定");
+        waitFor("the template saved", () -> activity.getString(R.string.progress_save_template_success).equals(lastToast()));
+        assertEquals(templates + 1, server.data("templates").size());
+
+        // the same text again is refused
+        content.performLongClick();
+        dialogItem(1);
+        ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.EditText.class)).setText("另一个名称");
+        dialogButton("确定");
+        assertEquals(activity.getString(R.string.error_template_exist), lastToast());
+        assertEquals(templates + 1, server.data("templates").size());
+
+        click(activity, R.id.btn_more);
+        click(activity, R.id.tv_reply_template);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        TemplateListActivity picker = Robolectric.buildActivity(TemplateListActivity.class, pick).setup().get();
+        ListView templateList = (ListView) picker.findViewById(R.id.listView_template);
+        assertEquals(1, templateList.getCount());
+        templateList.performItemClick(null, 0, 0);
+        shadowOf(picker).clickMenuItem(R.id.action_done);
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(content.getText().toString(), ((TextView) activity.findViewById(R.id.et_content)).getText().toString());
+    }
+}

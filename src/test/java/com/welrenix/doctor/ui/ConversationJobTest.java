@@ -43,17 +43,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J9: answering a patient in the conversation. */
 public class ConversationJobTest extends JobTestBase {
-    private static File sCreatedDataDir;
+    /** Directories the test made (the app's data directory and its database folder), removed afterwards. */
+    private static List<File> sCreated = new ArrayList<File>();
 
     /** The databases as the app's first launch leaves them (SplashActivity runs DBManager's copy). */
     static void firstLaunchDatabases() throws Exception {
         DBManager manager = new DBManager(RuntimeEnvironment.getApplication());
         java.lang.reflect.Field path = DBManager.class.getDeclaredField("dbPath");
         path.setAccessible(true);
+        File dbDir = new File((String) path.get(manager));
+        if (!dbDir.exists()) {
+            sCreated.add(dbDir);
+        }
         // the installed app's data directory exists before its first launch
-        File dataDir = new File((String) path.get(manager)).getParentFile();
-        if (!dataDir.exists() && dataDir.mkdirs()) {
-            sCreatedDataDir = dataDir;
+        if (dbDir.getParentFile().mkdirs()) {
+            sCreated.add(dbDir.getParentFile());
         }
         manager.initDatabase();
     }
@@ -65,9 +69,11 @@ public class ConversationJobTest extends JobTestBase {
     }
 
     @After
-    public void removeDataDir() {
-        delete(sCreatedDataDir);
-        sCreatedDataDir = null;
+    public void removeCreatedDirs() {
+        for (File dir : sCreated) {
+            delete(dir);
+        }
+        sCreated.clear();
     }
 
     private static void delete(File file) {
@@ -287,5 +293,57 @@ public class ConversationJobTest extends JobTestBase {
         assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(content.getText().toString(), ((TextView) activity.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
+    public void sendsVoiceReplyAndRefusesTooShortOne() throws Exception {
+        loggedIn("13800000001");
+        firstLaunchDatabases();
+        final ConversationActivity activity = open(7001);
+        click(activity, R.id.btn_voice);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_record).getVisibility());
+
+        click(activity, R.id.iv_recording_bg);
+        click(activity, R.id.iv_recording_bg);
+        assertEquals(activity.getString(R.string.error_too_short_time), lastToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_done).getVisibility());
+
+        click(activity, R.id.iv_recording_bg);
+        Thread.sleep(1100); // the recorder times the clip by the wall clock
+        RecordFragment recorder = (RecordFragment) activity.getSupportFragmentManager().findFragmentByTag("RECORD_TAG");
+        // what the microphone wrote
+        java.nio.file.Files.write(new File(recorder.getRecordFileName()).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2});
+        click(activity, R.id.iv_recording_bg);
+        click(activity, R.id.tv_done);
+        waitFor("the voice reply at the stand-in", () -> replies(7001).size() == 4);
+        JsonObject voice = replies(7001).get(3);
+        assertEquals("1", voice.get("Content").getAsString());
+        assertTrue(voice.get("VoiceInfo").getAsString().length() > 0);
+        waitFor("the voice reply in the list", () -> rows(activity).size() == 4
+                && last(rows(activity)) instanceof com.welrenix.doctor.view.reply.DoctorReplyVoiceView);
+    }
+
+    @Test
+    public void sendsImageFromGallery() throws Exception {
+        loggedIn("13800000001");
+        firstLaunchDatabases();
+        final ConversationActivity activity = open(7001);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(image);
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+
+        click(activity, R.id.btn_more);
+        click(activity, R.id.tv_reply_image);
+        dialogItem(1);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image)));
+        waitFor("the image at the stand-in", () -> replies(7001).size() == 4);
+        assertTrue(replies(7001).get(3).get("ImgInfo").getAsString().length() > 0);
+        waitFor("the image in the list", () -> rows(activity).size() == 4
+                && last(rows(activity)) instanceof com.welrenix.doctor.view.reply.DoctorReplyImgView);
     }
 }

@@ -1,7 +1,6 @@
 package com.welrenix.doctor.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -77,14 +76,10 @@ public class ConversationJobTest extends JobTestBase {
     }
 
     private static void delete(File file) {
-        if (file != null && file.isDirectory()) {
-            for (File child : file.listFiles()) {
-                delete(child);
-            }
+        for (File child : file.isDirectory() ? file.listFiles() : new File[0]) {
+            delete(child);
         }
-        if (file != null) {
-            file.delete();
-        }
+        file.delete();
     }
 
     static ConversationActivity open(int questionId) throws Exception {
@@ -134,35 +129,27 @@ public class ConversationJobTest extends JobTestBase {
         return sb.toString();
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
+    /** The first view of the tree (depth first) that matches. */
+    static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View view, Class<T> type) {
+        return (T) find(view, type::isInstance);
+    }
+
     static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     /** Taps the item or button of the dialog shown last. */
@@ -175,6 +162,10 @@ public class ConversationJobTest extends JobTestBase {
     static void dialogButton(String text) {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
         idle();
+    }
+
+    static void dialogInput(String text) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.EditText.class).setText(text);
     }
 
     static void idle() {
@@ -253,8 +244,7 @@ public class ConversationJobTest extends JobTestBase {
         loggedIn("13800000001");
         firstLaunchDatabases();
         final ConversationActivity activity = open(7001);
-        View doctorText = find(rows(activity).get(1), DoctorReplyTextView.class);
-        TextView content = (TextView) findText(doctorText, "您好，请连续记录一周早晚血压，同时注意低盐饮食。目前的药先不要自行停用。");
+        TextView content = (TextView) findText(rows(activity).get(1), "您好，请连续记录一周早晚血压，同时注意低盐饮食。目前的药先不要自行停用。");
 
         content.performLongClick();
         dialogItem(0);
@@ -269,7 +259,7 @@ public class ConversationJobTest extends JobTestBase {
 
         content.performLongClick();
         dialogItem(1);
-        ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.EditText.class)).setText("血压记录");
+        dialogInput("血压记录");
         dialogButton("确定");
         waitFor("the template saved", () -> activity.getString(R.string.progress_save_template_success).equals(lastToast()));
         assertEquals(templates + 1, server.data("templates").size());
@@ -277,7 +267,7 @@ public class ConversationJobTest extends JobTestBase {
         // the same text again is refused
         content.performLongClick();
         dialogItem(1);
-        ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.EditText.class)).setText("另一个名称");
+        dialogInput("另一个名称");
         dialogButton("确定");
         assertEquals(activity.getString(R.string.error_template_exist), lastToast());
         assertEquals(templates + 1, server.data("templates").size());
@@ -345,5 +335,93 @@ public class ConversationJobTest extends JobTestBase {
         assertTrue(replies(7001).get(3).get("ImgInfo").getAsString().length() > 0);
         waitFor("the image in the list", () -> rows(activity).size() == 4
                 && last(rows(activity)) instanceof com.welrenix.doctor.view.reply.DoctorReplyImgView);
+    }
+
+    @Test
+    public void offersAddNumberCallsPatientAndAsksToClose() throws Exception {
+        loggedIn("13800000001");
+        firstLaunchDatabases();
+        ActivityController<ConversationActivity> controller = openController(7001);
+        final ConversationActivity activity = controller.get();
+
+        click(activity, R.id.btn_more);
+        click(activity, R.id.tv_reply_addnum);
+        Intent addNum = shadowOf(activity).getNextStartedActivity();
+        assertEquals(7001, ((com.welrenix.library.entity.Question) addNum.getParcelableExtra("mQuestion")).QuestionId);
+        final NumSetTimeActivity slots = Robolectric.buildActivity(NumSetTimeActivity.class, addNum).setup().get();
+        final String today = "android:switcher:" + R.id.viewpager + ":0";
+        waitFor("today's slots", () -> slots.mDayAdapter.mBookInfo != null
+                && slots.getSupportFragmentManager().findFragmentByTag(today) != null);
+        idle();
+        ScheduleFragment page = (ScheduleFragment) slots.getSupportFragmentManager().findFragmentByTag(today);
+        page.mRbCheckEvening.performClick();
+        page.mBtnDone.performClick();
+        idle();
+        AddNumDialogFragment offer = (AddNumDialogFragment) page.getChildFragmentManager().findFragmentByTag("");
+        offer.mEtAddress.setText("西院夜间门诊");
+        offer.mBtnSubmit.performClick();
+        waitFor("the offer sent", () -> slots.isFinishing());
+        // back in the conversation, the offer is one of its replies
+        controller.pause().stop().restart().start().resume();
+        waitFor("the add-number reply", () -> last(rows(activity)) instanceof com.welrenix.doctor.view.reply.DoctorReplyAddNumView);
+
+        click(activity, R.id.btn_more);
+        click(activity, R.id.tv_reply_phone);
+        dialogButton("确定");
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals("13900000011", preview.getStringExtra("mUserPhone"));
+        PhonePreviewActivity phone = Robolectric.buildActivity(PhonePreviewActivity.class, preview).setup().get();
+        click(phone, R.id.btn_call);
+        waitFor("the call set up", () -> phone.findViewById(R.id.tv_tel).getVisibility() == View.VISIBLE);
+        assertEquals("13900000011", server.data("calls").get(0).getAsJsonObject().get("To").getAsString());
+
+        click(activity, R.id.btn_more);
+        click(activity, R.id.tv_reply_close);
+        dialogButton("确定");
+        waitFor("the close reminder", () -> texts(last(rows(activity))).contains("医生已申请结束本次咨询"));
+    }
+
+    @Test
+    public void closedQuestionIsReadOnlyAndItsHeaderOpensTheRecord() throws Exception {
+        loggedIn("13800000001");
+        firstLaunchDatabases();
+        ConversationActivity open = open(7001);
+        ConversationFragment fragment = (ConversationFragment) open.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG");
+        fragment.mConverationHeadView.findViewById(R.id.img_patient_head).performClick();
+        assertEquals("患者暂未生成病例", lastToast());
+
+        ConversationActivity closed = open(7002);
+        assertEquals(View.GONE, closed.findViewById(R.id.vg_input).getVisibility());
+        assertEquals("该咨询已结束，不能再回复", ((TextView) closed.findViewById(R.id.tv_status_tip)).getText().toString());
+        fragment = (ConversationFragment) closed.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG");
+        fragment.mConverationHeadView.findViewById(R.id.img_patient_head).performClick();
+        Intent record = shadowOf(closed).getNextStartedActivity();
+        assertEquals(MedicalRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(602, ((com.welrenix.doctor.entity.PatientInfo) record.getParcelableExtra("PARA_USER_ID")).SubUserId);
+    }
+
+    @Test
+    public void showsAnotherDoctorsConversationReadOnly() throws Exception {
+        loggedIn("13800000001");
+        // 李秀兰 consulted another doctor before
+        com.google.gson.JsonArray questions = server.data("questions");
+        questions.add(JsonParser.parseString("{\"QuestionId\":7100,\"UserId\":501,\"SubUserId\":601,\"DoctorId\":2,\"DepartmentId\":1,"
+                + "\"Status\":4,\"IsClosed\":1,\"NickName\":\"李女士\",\"Description\":\"头痛三天\",\"CreateTime\":\"1790000000\",\"ClaimTime\":1790000100}"));
+        server.set("questions", questions);
+        com.google.gson.JsonArray replies = server.data("replies");
+        replies.add(JsonParser.parseString("{\"ReplyId\":9100,\"QuestionId\":7100,\"SubmitterId\":2,\"SubmitterRole\":0,\"DoctorId\":2,"
+                + "\"Content\":\"建议先测量血压\",\"Type\":0,\"CreateTime\":\"2026-10-01 09:00:00\"}"));
+        server.set("replies", replies);
+        com.welrenix.library.entity.Doctor other = new com.welrenix.library.entity.Doctor();
+        other.DoctorId = 2;
+        other.NickName = "王医生";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewConversationActivity.class)
+                .putExtra("question_id", 7100).putExtra("doctor", other);
+        final ViewConversationActivity activity = Robolectric.buildActivity(ViewConversationActivity.class, intent).setup().get();
+        waitFor("the conversation", () -> list(activity) != null && rows(activity).size() == 1);
+        assertTrue(rows(activity).get(0) instanceof DoctorReplyTextView);
+        assertTrue(texts(rows(activity).get(0)).contains("建议先测量血压"));
+        assertTrue(texts(list(activity)).contains("头痛三天"));
+        assertNull(activity.findViewById(R.id.vg_input));
     }
 }

@@ -87,6 +87,7 @@ public class PrescriptionJobTest extends JobTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         page(edit, 1);
         manualAdd(edit, "心脏彩超");
+        common(page(edit, 3), 0);                       // 雾化吸入
         shadowOf(edit).clickMenuItem(R.id.action_done);
 
         Intent previewIntent = shadowOf(edit).getNextStartedActivity();
@@ -107,6 +108,7 @@ public class PrescriptionJobTest extends JobTestBase {
         JsonObject sent = server.data("prescriptions").get(1).getAsJsonObject();
         assertEquals("原发性高血压;", sent.get("Diagnosis").getAsString());
         assertEquals("心脏彩超", sent.getAsJsonArray("Examinations").get(0).getAsJsonObject().get("ExamName").getAsString());
+        assertEquals("雾化吸入", sent.getAsJsonArray("OfflineTreatment").get(0).getAsJsonObject().get("Name").getAsString());
         assertTrue(sent.getAsJsonArray("Medications").get(0).getAsJsonObject().get("DrugName").getAsString().contains("阿司匹林"));
         assertTrue(sent.get("VoiceInfo").getAsString().length() > 0);
 

@@ -37,11 +37,8 @@ public class DBManager {
 	
 	public DBManager(Context con) {
 		context = con;
-		// With a data directory of "/data", this gives "/data/data/<package>/database".
-		// DepartmentRecordV2 opens hospital.db from this same path.
-		dbPath = "/data"
-				+ Environment.getDataDirectory().getAbsolutePath() + "/"
-				+ context.getPackageName() + "/database";
+		// "<the app's data directory>/database". DepartmentRecordV2 opens hospital.db from this same path.
+		dbPath = context.getApplicationInfo().dataDir + "/database";
 		mHandler = DoctorRequestHandler.newInstance(context);
 	}
 	

@@ -119,9 +119,7 @@ public class DepartmentRecordV2 implements Serializable {
 		public MedicineDBHelper(Context context) {
 			// Opens by absolute path, in the same directory DBManager copies hospital.db into,
 			// rather than the default databases directory.
-			this(context, "/data"
-					+ Environment.getDataDirectory().getAbsolutePath() + "/"
-					+ context.getPackageName() + "/database/" + DB_NAME);
+			this(context, context.getApplicationInfo().dataDir + "/database/" + DB_NAME);
 		}
 		
 		@Override

@@ -202,8 +202,7 @@ public class DiagnosisRecord implements DatabaseLoader, Serializable
 
 		public DiagnosisDBHelper(Context context) 
 		{
-			this(context, "/data" + Environment.getDataDirectory().getAbsolutePath() + "/"
-					+ context.getPackageName() + "/database/" +DB_NAME);
+			this(context, context.getApplicationInfo().dataDir + "/database/" +DB_NAME);
 		}
 
 		@Override

@@ -171,8 +171,7 @@ public class ExaminationRecord implements DatabaseLoader, Serializable
 
 		public ExamDBHelper(Context context) 
 		{
-			this(context, "/data" + Environment.getDataDirectory().getAbsolutePath() + "/"
-					+ context.getPackageName() + "/database/" +DB_NAME);
+			this(context, context.getApplicationInfo().dataDir + "/database/" +DB_NAME);
 		}
 
 		@Override

@@ -81,9 +81,8 @@ public class HospitalRecord implements Serializable {
 
         public MedicineDBHelper(Context context) {
             // An absolute path, so SQLiteOpenHelper opens this file directly instead of the
-            // default databases folder. With the usual data directory /data, this is
-            // /data/data/<package>/database/hospital.db.
-            this(context, "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + context.getPackageName() + "/database/" + DB_NAME);
+            // default databases folder: <the app's data directory>/database/hospital.db.
+            this(context, context.getApplicationInfo().dataDir + "/database/" + DB_NAME);
         }
 
         @Override

@@ -313,8 +313,8 @@ public class MedicineRecord implements DatabaseLoader, Serializable {
 
         public MedicineDBHelper(Context context) {
             // Uses the same path scheme as HospitalRecord:
-            // /data/data/<package>/database/medicine.db when the data directory is /data.
-            this(context, "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + context.getPackageName() + "/database/" + DB_NAME);
+            // <the app's data directory>/database/medicine.db.
+            this(context, context.getApplicationInfo().dataDir + "/database/" + DB_NAME);
         }
 
         @Override

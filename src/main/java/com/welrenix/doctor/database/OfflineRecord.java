@@ -244,10 +244,9 @@ public class OfflineRecord implements DatabaseLoader, Serializable{
         }
 
         public OfflineDBHelper(Context context) {
-            // With a data directory of "/data" this gives
-            // "/data/data/<package>/database/treatment.db", an absolute path passed straight to
+            // "<the app's data directory>/database/treatment.db", an absolute path passed straight to
             // the helper.
-            this(context, "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + context.getPackageName() + "/database/" + DB_NAME);
+            this(context, context.getApplicationInfo().dataDir + "/database/" + DB_NAME);
         }
 
         @Override

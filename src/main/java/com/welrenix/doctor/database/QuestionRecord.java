@@ -421,13 +421,11 @@ public class QuestionRecord implements Serializable {
         }
 
         /**
-         * With a data directory of "/data" this yields
-         * "/data/data/<package>/database/question.db", an absolute path, so the file is not placed
+         * "<the app's data directory>/database/question.db", an absolute path, so the file is not placed
          * in the default databases folder.
          */
         public QuestionDBHelper(Context context) {
-            this(context, "/data" + Environment.getDataDirectory().getAbsolutePath() + "/"
-                    + context.getPackageName() + "/database/" + DB_NAME);
+            this(context, context.getApplicationInfo().dataDir + "/database/" + DB_NAME);
         }
 
         @Override

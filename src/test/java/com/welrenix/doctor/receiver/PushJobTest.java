@@ -148,6 +148,7 @@ public class PushJobTest extends JobTestBase {
         assertNull("another doctor's", push("RemindDoctor", "{\"DoctorId\":2}"));
         assertNull(push("QuestionStatus", "{\"QuestionId\":1,\"Status\":1}"));
         assertEquals(MainActivity.class, target(push("QuestionStatus", "{\"QuestionId\":1,\"Status\":3}")));
+        assertEquals(MainActivity.class, target(push("Effect", "{}")));
         assertNull(push("DUDU_QUESTION_CALL_OVER", "{}"));
         assertTrue(posted(DuduPhoneFragment.LoadNewQuestionEvent.class));
     }

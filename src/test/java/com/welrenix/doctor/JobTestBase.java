@@ -6,10 +6,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.igexin.sdk.PushManager;
 import com.welrenix.doctor.common.LocalConfig;
 import com.welrenix.doctor.network.DoctorRequestHandler;
+import com.welrenix.doctor.ui.DoctorBaseActivity;
+import com.welrenix.doctor.utils.IntentUtils;
+import com.welrenix.doctor.utils.VersionUpdateUtils;
 import com.welrenix.library.entity.Doctor;
 import com.welrenix.library.network.VolleyHelper;
+import com.welrenix.library.provider.DBHelper;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,6 +60,12 @@ public abstract class JobTestBase {
         setStatic(DoctorRequestHandler.class, "singleton", null);
         setStatic(VolleyHelper.class, "mRequestQueue", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+        setStatic(PushManager.class, "sInstance", null);
+        setStatic(DBHelper.class, "singleton", null);
+        setStatic(VersionUpdateUtils.class, "mSingleton", null);
+        setStatic(IntentUtils.class, "sReloginDialog", null);
+        setStatic(DoctorBaseActivity.class, "lastClickTime", 0L); // a tap of an earlier test is no double tap
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -65,7 +65,6 @@ public class PushJobTest extends JobTestBase {
     @Before
     public void pushClient() throws Exception {
         // In-app broadcasts go to this test's screens only, not to those of earlier tests.
-        setStatic(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         EventBus.getDefault().register(this);

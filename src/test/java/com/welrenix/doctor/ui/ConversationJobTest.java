@@ -20,11 +20,9 @@ import com.welrenix.doctor.database.DBManager;
 import com.welrenix.doctor.view.reply.DoctorReplyTextView;
 import com.welrenix.doctor.view.reply.PatientReplyImgView;
 import com.welrenix.doctor.view.reply.PatientReplyTextView;
-import com.welrenix.library.provider.DBHelper;
 import com.welrenix.library.view.reply.ReplySendStateView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,11 +59,6 @@ public class ConversationJobTest extends JobTestBase {
         manager.initDatabase();
     }
 
-    /** The app's reply/prescription cache is a static singleton: each test starts from a new app's. */
-    @Before
-    public void freshReplyCache() throws Exception {
-        setStatic(DBHelper.class, "singleton", null);
-    }
 
     @After
     public void removeCreatedDirs() {
@@ -183,7 +176,6 @@ public class ConversationJobTest extends JobTestBase {
     }
 
     static void send(Activity activity) throws Exception {
-        setStatic(DoctorBaseActivity.class, "lastClickTime", 0L);
         click(activity, R.id.btn_send);
     }
 

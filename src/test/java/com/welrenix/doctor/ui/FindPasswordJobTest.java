@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.welrenix.doctor.JobTestBase;
 import com.welrenix.doctor.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -19,10 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class FindPasswordJobTest extends JobTestBase {
     private static final String PHONE = "13800000001";
 
-    @Before
-    public void noEarlierTap() throws Exception {
-        setStatic(DoctorBaseActivity.class, "lastClickTime", 0L); // a tap of an earlier test is no double tap
-    }
 
     @Test
     public void resetsPasswordThenLogsInWithIt() throws Exception {

@@ -21,7 +21,6 @@ import com.welrenix.doctor.entity.MultiSelectObject;
 import com.welrenix.doctor.entity.PatientInfo;
 import com.welrenix.library.entity.Group;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,11 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J17: groups — from the tab's menu, manual and rule groups, the diagnosis picker and the patient filter. */
 public class GroupsJobTest extends JobTestBase {
 
-    /** CreateGroupActivity ignores a tap within 800 ms of the last one (a static time). */
-    @Before
-    public void noEarlierTap() throws Exception {
-        setStatic(DoctorBaseActivity.class, "lastClickTime", 0L);
-    }
 
     private static JsonObject group(String title) {
         for (JsonElement g : server.data("groups")) {

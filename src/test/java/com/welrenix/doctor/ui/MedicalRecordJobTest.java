@@ -50,7 +50,6 @@ public class MedicalRecordJobTest extends JobTestBase {
     }
 
     private static void tap(MedicalRecordActivity activity, int id) throws Exception {
-        setStatic(DoctorBaseActivity.class, "lastClickTime", 0L);
         click(activity, id);
     }
 

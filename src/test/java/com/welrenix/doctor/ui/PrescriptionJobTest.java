@@ -10,10 +10,8 @@ import com.google.gson.JsonObject;
 import com.welrenix.doctor.JobTestBase;
 import com.welrenix.doctor.R;
 import com.welrenix.doctor.view.reply.DoctorReplyPrescriptionView;
-import com.welrenix.library.provider.DBHelper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,10 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J10, J11: writing a prescription in the conversation and viewing the sent one. */
 public class PrescriptionJobTest extends JobTestBase {
 
-    @Before
-    public void freshReplyCache() throws Exception {
-        setStatic(DBHelper.class, "singleton", null);
-    }
 
     @After
     public void removeCreatedDirs() {

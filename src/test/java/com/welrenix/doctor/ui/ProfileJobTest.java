@@ -93,8 +93,7 @@ public class ProfileJobTest extends JobTestBase {
         System.setProperty(LocationClient.PROP_CITY, "上海市");
         Robolectric.setupContentProvider(Gallery.class, "media");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // As the launch screen does: the bundled databases go under the app's data directory (a device has it).
-        new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
+        // As the launch screen does: the bundled databases go under the app's data directory.
         new DBManager(RuntimeEnvironment.getApplication()).initDatabase();
     }
 

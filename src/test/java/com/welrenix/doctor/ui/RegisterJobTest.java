@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.welrenix.doctor.JobTestBase;
 import com.welrenix.doctor.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,10 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegisterJobTest extends JobTestBase {
     private static final String PHONE = "13900000009";
 
-    @Before
-    public void noEarlierTap() throws Exception {
-        setStatic(DoctorBaseActivity.class, "lastClickTime", 0L); // a tap of an earlier test is no double tap
-    }
 
     @Test
     public void registersWithCodeThenLogsInToFillProfile() throws Exception {

@@ -6,9 +6,7 @@ import com.igexin.sdk.PushStandIn;
 import com.welrenix.doctor.JobTestBase;
 import com.welrenix.doctor.R;
 import com.welrenix.doctor.common.LocalConfig;
-import com.welrenix.doctor.utils.IntentUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,10 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 public class SessionLostJobTest extends JobTestBase {
 
-    @Before
-    public void noDialogOfEarlierTest() throws Exception {
-        setStatic(IntentUtils.class, "sReloginDialog", null); // shown once at a time, per app
-    }
 
     @Test
     public void forgottenTokenAsksToLogInAgain() throws Exception {

@@ -32,7 +32,6 @@ public class VersionExitJobTest extends JobTestBase {
     @Before
     public void newChecker() throws Exception {
         // The checker is a singleton bound to the first MainActivity of a process; each test is a new start.
-        setStatic(VersionUpdateUtils.class, "mSingleton", null);
         loggedIn("13800000001");
     }
 

@@ -99,7 +99,7 @@ public class ClaimQuestionActivity extends DoctorBaseActivity implements View.On
                     claimQuestion();
                 }
                 break;
-            case R.id.btn_report:
+            case R.id.btn_negative:
                 if (mIsAllocated) {
                     DialogUtils.showConfirmDialog(ClaimQuestionActivity.this,
                             getString(R.string.tip_ignore_query), ClaimQuestionActivity.this, REQ_IGNORE);
@@ -109,12 +109,7 @@ public class ClaimQuestionActivity extends DoctorBaseActivity implements View.On
                             getString(R.string.btn_report_question), ClaimQuestionActivity.this, REQ_REPORT);
                 }
                 break;
-            case R.id.btn_negative:
-                DialogUtils.showConfirmDialog(ClaimQuestionActivity.this,
-                        getString(R.string.tip_ignore_query), ClaimQuestionActivity.this, 0);
-
-                break;
-            case R.id.btn_referral:
+            case R.id.btn_neutral:
                 referralQuestions();
                 break;
         }

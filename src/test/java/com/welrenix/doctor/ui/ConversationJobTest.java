@@ -23,6 +23,7 @@ import com.welrenix.doctor.view.reply.PatientReplyTextView;
 import com.welrenix.library.view.reply.ReplySendStateView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,7 +59,6 @@ public class ConversationJobTest extends JobTestBase {
         }
         manager.initDatabase();
     }
-
 
     @After
     public void removeCreatedDirs() {
@@ -176,6 +176,7 @@ public class ConversationJobTest extends JobTestBase {
     }
 
     static void send(Activity activity) throws Exception {
+        setStatic(DoctorBaseActivity.class, "lastClickTime", 0L);
         click(activity, R.id.btn_send);
     }
 

@@ -40,6 +40,7 @@ public class GroupSendJobTest extends JobTestBase {
 
     private static void send(final GroupSendActivity compose, String content) throws Exception {
         type(compose, R.id.et_content, content);
+        setStatic(DoctorBaseActivity.class, "lastClickTime", 0L);
         click(compose, R.id.btn_send);
         runStartedService();
         waitFor("sent", () -> compose.isFinishing());
@@ -62,6 +63,7 @@ public class GroupSendJobTest extends JobTestBase {
         final GroupSendActivity compose = Robolectric.buildActivity(GroupSendActivity.class,
                 shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
         waitFor("groups", () -> {
+            setStatic(DoctorBaseActivity.class, "lastClickTime", 0L);
             click(compose, R.id.layout_group);
             return ShadowAlertDialog.getLatestAlertDialog() != null;
         });
@@ -97,6 +99,7 @@ public class GroupSendJobTest extends JobTestBase {
         patient.NickName = "王先生";
         MedicalRecordActivity record = Robolectric.buildActivity(MedicalRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MedicalRecordActivity.class).putExtra("PARA_USER_ID", patient)).setup().get();
+        setStatic(DoctorBaseActivity.class, "lastClickTime", 0L);
         click(record, R.id.btn_send_post);
         GroupSendActivity compose = Robolectric.buildActivity(GroupSendActivity.class,
                 shadowOf(record).getNextStartedActivity()).setup().get();

@@ -50,6 +50,7 @@ public class MedicalRecordJobTest extends JobTestBase {
     }
 
     private static void tap(MedicalRecordActivity activity, int id) throws Exception {
+        setStatic(DoctorBaseActivity.class, "lastClickTime", 0L);
         click(activity, id);
     }
 

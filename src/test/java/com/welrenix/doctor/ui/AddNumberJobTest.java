@@ -1,0 +1,158 @@
+package com.welrenix.doctor.ui;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welrenix.doctor.JobTestBase;
+import com.welrenix.doctor.R;
+import com.welrenix.doctor.common.LocalConfig;
+import com.welrenix.library.view.RefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19 workbench tab, J20 add-number applications (accept, refuse). */
+public class AddNumberJobTest extends JobTestBase {
+
+    /** The first visible view showing exactly this text, or null. */
+    static View viewWithText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject subscription(int id) {
+        for (com.google.gson.JsonElement e : server.data("subscriptions")) {
+            if (e.getAsJsonObject().get("DoctorSubscribeId").getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static Intent tap(View root, String text) {
+        viewWithText(root, text).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void workbenchOpensItsJobsAndClearsTheAddNumberBadge() throws Exception {
+        loggedIn("13800000001");
+        LocalConfig.putInt("unhandled_register", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.generateIntent(RuntimeEnvironment.getApplication(), MainActivity.Tab.TAB_WORKBENCH)).setup().get();
+        WorkbenchV2Fragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkbenchV2Fragment) tab = (WorkbenchV2Fragment) f;
+        }
+        View root = tab.getView();
+        View badge = root.findViewById(R.id.vFlagAddNum);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        assertEquals(AddUserActivity.class.getName(), tap(root, "添加患者").getComponent().getClassName());
+        assertEquals(MyNumsActivity.class.getName(), tap(root, "加号管理").getComponent().getClassName());
+        assertEquals(ClinicRequestListActivity.class.getName(), tap(root, "诊所邀请").getComponent().getClassName());
+        assertEquals(ServiceSettingActivity.TAB_ADDNUM, tap(root, "出诊时间").getIntExtra("ARU_TABINDEX", -1));
+        assertEquals(ServiceSettingActivity.TAB_SPECIALQUESTION, tap(root, "咨询设置").getIntExtra("ARU_TABINDEX", -1));
+
+        // Leaving the add-number list clears the badge; a new add-number push sets it again.
+        MyNumsActivity nums = Robolectric.buildActivity(MyNumsActivity.class).setup().get();
+        nums.mImgBack.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, badge.getVisibility());
+        assertEquals(0, LocalConfig.getInt("unhandled_register", -1));
+        EventBus.getDefault().post(new WorkbenchV2Fragment.UnreadMessageEvent(true, WorkbenchFragment.UNREAD_ADD_NUM));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    private static ListView list(Fragment f) {
+        return ((RefreshListView) f.getView().findViewById(R.id.listview)).getActualListView();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The row view of the given data row (laid out by the list). */
+    private static View row(ListView list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(list.getHeaderViewsCount() + index - list.getFirstVisiblePosition());
+    }
+
+    /** The number on the "accepted" tab (the second tab of the strip). */
+    private static String acceptedBadge(MyNumsActivity nums) {
+        ViewGroup tabs = (ViewGroup) nums.mTabs.findViewById(R.id.tab_container);
+        TextView number = (TextView) tabs.getChildAt(1).findViewById(R.id.tv_number);
+        return number.isShown() ? number.getText().toString() : "";
+    }
+
+    @Test
+    public void acceptsAndRefusesApplications() throws Exception {
+        loggedIn("13800000001");
+        final MyNumsActivity nums = Robolectric.buildActivity(MyNumsActivity.class).setup().get();
+        NumApplyFragment apply = null;
+        NumAcceptFragment accepted = null;
+        for (Fragment f : nums.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NumApplyFragment) apply = (NumApplyFragment) f;
+            if (f instanceof NumAcceptFragment) accepted = (NumAcceptFragment) f;
+        }
+        final ListView applyList = list(apply), acceptedList = list(accepted);
+        waitFor("both tabs", () -> rows(applyList) == 2 && rows(acceptedList) == 1);
+        waitFor("accepted count", () -> "1".equals(acceptedBadge(nums)));
+
+        // Newest first: 6102 (later date) then 6101.
+        row(applyList, 1).findViewById(R.id.btn_accept).performClick();
+        waitFor("accepted", () -> rows(applyList) == 1 && rows(acceptedList) == 2);
+        assertEquals(2, subscription(6101).get("AuditStatus").getAsInt());
+        assertEquals("已接受预约", lastToast());
+        waitFor("count refreshed", () -> "2".equals(acceptedBadge(nums)));
+
+        row(applyList, 0).findViewById(R.id.btn_decline).performClick();
+        Intent refuse = shadowOf(nums).getNextStartedActivity();
+        assertEquals(RefuseReasonActivity.class.getName(), refuse.getComponent().getClassName());
+        final RefuseReasonActivity reason = Robolectric.buildActivity(RefuseReasonActivity.class, refuse).setup().get();
+        reason.mRgReson.check(R.id.rb_reason_other);
+        type(reason, R.id.et_input, "近期停诊");
+        reason.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        waitFor("refused", () -> reason.isFinishing());
+        assertEquals(3, subscription(6102).get("AuditStatus").getAsInt());
+        assertEquals("近期停诊", subscription(6102).get("_RefuseReason").getAsString());
+        waitFor("apply list emptied", () -> rows(applyList) == 0);
+    }
+
+    @Test
+    public void refusalNeedsAReason() throws Exception {
+        loggedIn("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefuseReasonActivity.class).putExtra("numItemId", 6101);
+        RefuseReasonActivity reason = Robolectric.buildActivity(RefuseReasonActivity.class, intent).setup().get();
+        reason.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        assertEquals(reason.getString(R.string.error_refusereason_required), lastToast());
+        reason.mRgReson.check(R.id.rb_reason_other);
+        type(reason, R.id.et_input, "  ");
+        reason.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        assertEquals("请填写回绝理由", lastToast());
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, subscription(6101).get("AuditStatus").getAsInt());
+        assertTrue(!reason.isFinishing());
+    }
+}

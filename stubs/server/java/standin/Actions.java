@@ -351,7 +351,7 @@ final class Actions extends DoctorActions {
             offline.add(days[n], o("Morning", s(wd, "Morning"), "Afternoon", s(wd, "Middle"), "Evening", s(wd, "Night")));
         }
         JsonArray qty = new JsonArray();
-        for (int n = 1; n <= 14; n++) {
+        for (int n = 0; n < 14; n++) {
             long day = day(n);
             qty.add(o("BookDate", fmt(day, "yyyy-MM-dd"), "Morning", slotsLeft(me, day, 1), "Afternoon", slotsLeft(me, day, 2), "Evening", slotsLeft(me, day, 3)));
         }

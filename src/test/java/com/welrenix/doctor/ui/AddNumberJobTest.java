@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 workbench tab, J20 add-number applications (accept, refuse). */
+/** J19 workbench tab, J20 add-number applications (accept, refuse), J21 offering a slot. */
 public class AddNumberJobTest extends JobTestBase {
 
     /** The first visible view showing exactly this text, or null. */
@@ -154,5 +154,93 @@ public class AddNumberJobTest extends JobTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, subscription(6101).get("AuditStatus").getAsInt());
         assertTrue(!reason.isFinishing());
+    }
+
+    /** Sets every day's slot of one period (Morning, Middle, Night) of the doctor's week to the address. */
+    private static void weekly(String period, String address) {
+        com.google.gson.JsonArray doctors = server.data("doctors");
+        com.google.gson.JsonArray week = new com.google.gson.JsonArray();
+        for (int i = 0; i < 7; i++) {
+            JsonObject day = new JsonObject();
+            for (String p : new String[]{"Morning", "Middle", "Night"}) day.addProperty(p, p.equals(period) ? address : "");
+            week.add(day);
+        }
+        doctors.get(0).getAsJsonObject().add("_Week", week);
+        server.set("doctors", doctors);
+    }
+
+    /** Opens the slot grid and returns today's page once the counts are bound to it. */
+    private static ScheduleFragment todayPage(final NumSetTimeActivity activity) throws Exception {
+        waitFor("today's page", () -> activity.mDayAdapter.mBookInfo != null && activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return (ScheduleFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+    }
+
+    private static AddNumDialogFragment dialogOf(ScheduleFragment page) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return (AddNumDialogFragment) page.getChildFragmentManager().findFragmentByTag("");
+    }
+
+    @Test
+    public void acceptsAnApplicationForAChosenSlot() throws Exception {
+        loggedIn("13800000001");
+        weekly("Morning", "东院门诊楼3层");
+        com.welrenix.library.entity.NumApply apply = new com.welrenix.library.entity.NumApply();
+        apply.AddRegId = 6101;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NumSetTimeActivity.class).putExtra("mNumApply", apply);
+        final NumSetTimeActivity activity = Robolectric.buildActivity(NumSetTimeActivity.class, intent).setup().get();
+        ScheduleFragment page = todayPage(activity);
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        assertEquals("请选择时间", lastToast());
+        // Today has 5 morning slots left: the count opens the day's accepted list.
+        page.mTvBookCount.performClick();
+        Intent accepted = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NumAcceptActivity.class.getName(), accepted.getComponent().getClassName());
+        assertEquals(page.mDateStr, accepted.getStringExtra("mDate"));
+
+        page.mRbCheckMorning.performClick();
+        page.mBtnDone.performClick();
+        AddNumDialogFragment dialog = dialogOf(page);
+        assertEquals("东院门诊楼3层", dialog.mTvAddress.getText().toString());
+        dialog.mEtComment.setText("请带上近期化验单");
+        dialog.mBtnSubmit.performClick();
+        waitFor("slot agreed", () -> activity.isFinishing());
+        JsonObject sub = subscription(6101);
+        assertEquals(2, sub.get("AuditStatus").getAsInt());
+        assertEquals(1, sub.get("SubscribeTime").getAsInt());
+        assertEquals("东院门诊楼3层", sub.get("SubscribeAddress").getAsString());
+        assertEquals(page.mDateStr, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(sub.get("SubscribeDate").getAsLong() * 1000)));
+    }
+
+    @Test
+    public void offersASlotInAConversationAtATypedAddress() throws Exception {
+        loggedIn("13800000001");
+        com.welrenix.library.entity.Question question = new com.welrenix.library.entity.Question();
+        question.QuestionId = 7001;
+        question.UserId = 501;
+        question.SubUserId = 601;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NumSetTimeActivity.class).putExtra("mQuestion", question);
+        final NumSetTimeActivity activity = Robolectric.buildActivity(NumSetTimeActivity.class, intent).setup().get();
+        ScheduleFragment page = todayPage(activity);
+
+        // No evening clinic is set up, so the address is typed in the dialog.
+        page.mRbCheckEvening.performClick();
+        page.mBtnDone.performClick();
+        AddNumDialogFragment dialog = dialogOf(page);
+        assertEquals(View.VISIBLE, ((View) dialog.mEtAddress.getParent()).getVisibility());
+        dialog.mEtAddress.setText("西院夜间门诊");
+        dialog.mBtnSubmit.performClick();
+        waitFor("slot offered", () -> activity.isFinishing());
+        assertEquals("加号已发送给患者", lastToast());
+        JsonObject offered = null;
+        for (com.google.gson.JsonElement e : server.data("subscriptions")) {
+            if (e.getAsJsonObject().get("QuestionId").getAsInt() == 7001 && e.getAsJsonObject().get("AuditStatus").getAsInt() == 0) {
+                offered = e.getAsJsonObject();
+            }
+        }
+        assertEquals("西院夜间门诊", offered.get("SubscribeAddress").getAsString());
+        assertEquals(3, offered.get("SubscribeTime").getAsInt());
     }
 }

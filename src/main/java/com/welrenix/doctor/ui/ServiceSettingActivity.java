@@ -67,6 +67,16 @@ public class ServiceSettingActivity extends DoctorBaseActivity {
 
 	SettingPagerAdapter mSettingPagerAdapter;
 
+	/**
+	 * The add-number tab offers to save its unsaved changes first.
+	 */
+	@Override
+	protected boolean onPrePressBackBtn() {
+		Fragment fragment = mSettingPagerAdapter.getFragment(mViewPager.getCurrentItem());
+		return fragment instanceof SingleFragmentActivity.IOnBackPressedCallBackV2
+				&& ((SingleFragmentActivity.IOnBackPressedCallBackV2) fragment).onPrePressBack(getTitle().toString());
+	}
+
 	private class SettingPagerAdapter extends FragmentPagerAdapter {
 
 		public SettingPagerAdapter(FragmentManager fm) {

@@ -147,9 +147,10 @@ public final class StandInServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
+        boolean head = "HEAD".equals(ex.getRequestMethod()); // headers only: a body would spoil the kept-alive connection
+        ex.sendResponseHeaders(status, head ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
+            if (!head) os.write(body);
         }
     }
 

@@ -51,6 +51,7 @@ public final class StandInServer {
         this.seedPath = seedPath;
         reset();
         http.createContext("/", this::serve);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool()); // a slow client holds up no other
         http.start();
     }
 

@@ -152,7 +152,7 @@ public class QuestionPoolJobTest extends JobTestBase {
         assertEquals(PayQuestionActivity.class.getName(), intent.getComponent().getClassName());
 
         PayQuestionActivity pay = Robolectric.buildActivity(PayQuestionActivity.class, intent).setup().get();
-        waitFor("question", () -> pay.findViewById(R.id.btn_positive) != null);
+        waitFor("question", () -> loaded(pay));
         click(pay, R.id.btn_positive);
         waitFor("accepted", () -> pay.isFinishing());
         assertTrue(question(7006).get("ClaimTime").getAsLong() > 0);
@@ -166,7 +166,7 @@ public class QuestionPoolJobTest extends JobTestBase {
         loggedIn("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayQuestionActivity.class).putExtra("question_id", 7006);
         PayQuestionActivity pay = Robolectric.buildActivity(PayQuestionActivity.class, intent).setup().get();
-        waitFor("question", () -> pay.findViewById(R.id.btn_negative) != null);
+        waitFor("question", () -> loaded(pay));
         click(pay, R.id.btn_negative);
         click(pay, R.id.btn_done);
         assertEquals("请选择拒绝理由", lastToast());
@@ -181,6 +181,13 @@ public class QuestionPoolJobTest extends JobTestBase {
     }
 
     // ---- helpers ----
+
+    /** The page shows its buttons at once; they act once the question has come. */
+    private static boolean loaded(PayQuestionActivity pay) throws Exception {
+        java.lang.reflect.Field question = PayQuestionActivity.class.getDeclaredField("mQuestion");
+        question.setAccessible(true);
+        return question.get(pay) != null;
+    }
 
     private static JsonObject question(int id) {
         for (JsonElement e : server.data("questions")) {

@@ -91,23 +91,6 @@ public class LocationClient {
         mHandler.removeCallbacks(mScanTask);
     }
 
-    /**
-     * Delivers one fix on the main looper at once, outside the scan span. Needs a started client.
-     */
-    public void requestLocation() {
-        if (!mStarted) {
-            return;
-        }
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mStarted) {
-                    deliver();
-                }
-            }
-        });
-    }
-
     private void deliver() {
         BDLocation location = currentLocation(mOption.mIsNeedAddress);
         // A copy, so a listener may register another while being called.

@@ -6,8 +6,6 @@
  */
 package com.igexin.sdk;
 
-import android.content.Context;
-
 import java.nio.charset.Charset;
 
 public final class PushStandIn {
@@ -27,13 +25,5 @@ public final class PushStandIn {
 
     public static String deliverPayload(byte[] payload) {
         return PushManager.getInstance().deliverPayload(payload);
-    }
-
-    /**
-     * The action the app's receiver must declare in its intent-filter: "com.igexin.sdk.action." followed by
-     * the manifest meta-data PUSH_APPID (or "local").
-     */
-    public static String broadcastAction(Context context) {
-        return PushConsts.ACTION_PREFIX + PushManager.getAppid(context);
     }
 }

@@ -77,18 +77,12 @@ public class ItemPhoneDutyDataBinding extends android.databinding.ViewDataBindin
         }
         super.requestRebind();
     }
-    public java.lang.String getTimeRange() {
-        return mTimeRange;
-    }
     public void setAppointmentStatus(java.lang.String AppointmentStatus) {
         this.mAppointmentStatus = AppointmentStatus;
         synchronized(this) {
             mDirtyFlags |= 0x2l;
         }
         super.requestRebind();
-    }
-    public java.lang.String getAppointmentStatus() {
-        return mAppointmentStatus;
     }
 
     @Override
@@ -114,21 +108,6 @@ public class ItemPhoneDutyDataBinding extends android.databinding.ViewDataBindin
 
             this.tvAppointment.setText(appointmentStatus);
         }
-    }
-    public static ItemPhoneDutyDataBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
-    }
-    public static ItemPhoneDutyDataBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return android.databinding.DataBindingUtil.<ItemPhoneDutyDataBinding>inflate(inflater, com.welrenix.doctor.R.layout.item_phone_duty, root, attachToRoot, bindingComponent);
-    }
-    public static ItemPhoneDutyDataBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
-    }
-    public static ItemPhoneDutyDataBinding inflate(android.view.LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(com.welrenix.doctor.R.layout.item_phone_duty, null, false), bindingComponent);
-    }
-    public static ItemPhoneDutyDataBinding bind(android.view.View view) {
-        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static ItemPhoneDutyDataBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_phone_duty_0".equals(view.getTag())) {

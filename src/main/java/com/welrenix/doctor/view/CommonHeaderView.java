@@ -23,10 +23,6 @@ public class CommonHeaderView extends FrameLayout {
     private TextView mTitleView;
     private ImageView mImgBack;
 
-    public CommonHeaderView(Context context) {
-        this(context, null);
-    }
-
     public CommonHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View content = LayoutInflater.from(context).inflate(R.layout.actionbar_view_of_title_left, this, false);

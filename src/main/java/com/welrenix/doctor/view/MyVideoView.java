@@ -38,10 +38,6 @@ public class MyVideoView extends FrameLayout {
 
     private OnVideoViewListener mOnVideoViewListener;
 
-    public MyVideoView(Context context) {
-        this(context, null);
-    }
-
     public MyVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mVideoView = new VideoView(context);

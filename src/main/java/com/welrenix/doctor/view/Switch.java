@@ -29,10 +29,6 @@ public class Switch extends ToggleButton {
 
     private boolean mSwiping;
 
-    public Switch(Context context) {
-        this(context, null);
-    }
-
     public Switch(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.buttonStyleToggle);
     }

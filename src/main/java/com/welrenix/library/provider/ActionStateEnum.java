@@ -4,8 +4,6 @@ package com.welrenix.library.provider;
  * 回复在本地库中的发送状态（Reply.DBState）
  */
 public enum ActionStateEnum {
-    /** 无 */
-    NONE(0),
     /** 发送成功 */
     COMPLETE(1),
     /** 发送失败 */

@@ -2,7 +2,6 @@ package com.welrenix.library.provider;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.net.Uri;
 
 /**
@@ -16,10 +15,6 @@ public abstract class BaseDataHelper {
     }
 
     protected abstract Uri getUri();
-
-    protected Cursor query(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return mContext.getContentResolver().query(getUri(), projection, selection, selectionArgs, sortOrder);
-    }
 
     /**
      * 一次插入多行（同一事务）。与已有行的唯一列冲突时替换旧行。

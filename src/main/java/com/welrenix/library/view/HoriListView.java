@@ -10,10 +10,6 @@ import android.util.AttributeSet;
  */
 public class HoriListView extends RecyclerView {
 
-	public HoriListView(Context context) {
-		this(context, null);
-	}
-
 	public HoriListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

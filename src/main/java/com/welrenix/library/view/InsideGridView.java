@@ -10,16 +10,8 @@ import android.widget.GridView;
  */
 public class InsideGridView extends GridView {
 
-	public InsideGridView(Context context) {
-		super(context);
-	}
-
 	public InsideGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public InsideGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

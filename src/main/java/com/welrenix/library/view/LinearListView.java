@@ -28,10 +28,6 @@ public class LinearListView extends LinearLayout {
 		}
 	};
 
-	public LinearListView(Context context) {
-		super(context);
-	}
-
 	public LinearListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -54,10 +50,6 @@ public class LinearListView extends LinearLayout {
 			mAdapter.registerDataSetObserver(mObserver);
 		}
 		fillRows();
-	}
-
-	public ListAdapter getAdapter() {
-		return mAdapter;
 	}
 
 	private void fillRows() {

@@ -10,10 +10,6 @@ import android.view.View;
  */
 public class PrescriptionVoiceView extends VoicePlayView {
 
-	public PrescriptionVoiceView(Context context) {
-		super(context);
-	}
-
 	public PrescriptionVoiceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

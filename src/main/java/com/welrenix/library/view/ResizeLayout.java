@@ -21,10 +21,6 @@ public class ResizeLayout extends LinearLayout {
 
 	private boolean mKeyboardShown;
 
-	public ResizeLayout(Context context) {
-		super(context);
-	}
-
 	public ResizeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

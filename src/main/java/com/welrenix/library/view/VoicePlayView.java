@@ -44,10 +44,6 @@ public class VoicePlayView extends LinearLayout implements View.OnClickListener 
 
 	private int mState = STATE_IDLE;
 
-	public VoicePlayView(Context context) {
-		this(context, null);
-	}
-
 	public VoicePlayView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

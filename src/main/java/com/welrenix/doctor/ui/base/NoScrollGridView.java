@@ -10,10 +10,6 @@ import com.welrenix.library.view.InsideGridView;
  */
 public class NoScrollGridView extends InsideGridView {
 
-    public NoScrollGridView(Context context) {
-        super(context);
-    }
-
     public NoScrollGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -20,10 +20,6 @@ public class ReplySendStateView extends FrameLayout {
 
 	private ImageView mBtnRetry;
 
-	public ReplySendStateView(Context context) {
-		this(context, null);
-	}
-
 	public ReplySendStateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.igexin.sdk.PushManager;
 import com.welrenix.doctor.common.LocalConfig;
 import com.welrenix.doctor.network.DoctorRequestHandler;
@@ -18,6 +20,7 @@ import com.welrenix.library.entity.Doctor;
 import com.welrenix.library.network.VolleyHelper;
 import com.welrenix.library.provider.DBHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -31,7 +34,6 @@ import java.util.concurrent.Callable;
 import de.greenrobot.event.EventBus;
 import standin.StandInServer;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -68,6 +70,23 @@ public abstract class JobTestBase {
         setStatic(DoctorBaseActivity.class, "lastClickTime", 0L); // a tap of an earlier test is no double tap
     }
 
+    /** Requests of this test still under way are dropped, so their replies reach no later test. */
+    @After
+    public void dropPendingRequests() throws Exception {
+        Field field = VolleyHelper.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(null);
+        if (queue != null) {
+            queue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            queue.stop();
+        }
+    }
+
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
@@ -88,14 +107,19 @@ public abstract class JobTestBase {
     /** Runs the main looper (and lets the network threads work) until the condition holds. */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
+        Throwable last = null;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (Exception | AssertionError notYet) { // e.g. the view it looks at is not there yet
+                last = notYet;
             }
             Thread.sleep(20);
         }
-        fail("timed out waiting for " + what);
+        throw new AssertionError("timed out waiting for " + what, last);
     }
 
     protected static void click(Activity activity, int id) {

@@ -99,7 +99,7 @@ public class RegisterJobTest extends JobTestBase {
         return found;
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

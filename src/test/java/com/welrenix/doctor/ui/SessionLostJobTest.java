@@ -23,9 +23,8 @@ public class SessionLostJobTest extends JobTestBase {
         loggedIn("13800000001");
         server.reset(); // the server forgets every session
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("relogin dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RegisterJobTest.viewWithText(dialog, "登录信息已失效，请重新登录");
+        waitFor("relogin dialog", () -> shownWith("登录信息已失效，请重新登录") != null);
+        Dialog dialog = shownWith("登录信息已失效，请重新登录");
         RegisterJobTest.clickText(dialog, main.getString(R.string.btn_login));
         assertEquals(LoginActivity.class, nextStarted(main));
         assertTrue(main.isFinishing());
@@ -37,10 +36,19 @@ public class SessionLostJobTest extends JobTestBase {
         loggedIn("13800000001");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(PushStandIn.deliverPayload("{\"Type\":\"LogOut\",\"Title\":\"帐号退出\",\"Description\":\"您的帐号已在其他设备登录\",\"Data\":\"{}\"}"));
-        waitFor("relogin dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RegisterJobTest.viewWithText(dialog, main.getString(R.string.error_relogin));
+        waitFor("relogin dialog", () -> shownWith(main.getString(R.string.error_relogin)) != null);
+        Dialog dialog = shownWith(main.getString(R.string.error_relogin));
         RegisterJobTest.clickText(dialog, main.getString(R.string.btn_login));
         assertEquals(LoginActivity.class, nextStarted(main));
+    }
+
+    /** The shown dialog with this text (other screens of the start may show theirs too), or null. */
+    private static Dialog shownWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && RegisterJobTest.find(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }

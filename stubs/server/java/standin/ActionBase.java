@@ -266,9 +266,7 @@ abstract class ActionBase {
             v.addProperty("LastVisitTime", l(p, "_AddTime"));
             v.addProperty("UpdateTime", l(p, "_AddTime"));
         }
-        boolean prescribed = false;
-        for (JsonObject q : qs) prescribed |= i(q, "HavePrescribed") == 1;
-        v.addProperty("Source", prescribed ? 1 : 2);
+        v.addProperty("Source", ints(p, "_OfflineDoctors").contains(doctorId) ? 1 : 0);
         v.addProperty("SubComment", s(st.obj("remarks"), doctorId + ":" + sub));
         v.add("GroupIdList", page(manualGroupsOf(doctorId, sub), 0, 0));
         return v;

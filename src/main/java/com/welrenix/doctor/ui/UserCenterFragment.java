@@ -400,6 +400,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 		case R.id.btn_other:
 			IntentUtils.toOtherActivity(getActivity(), SettingActivity.class);
 			break;
+		case R.id.iv_photo:
+			showCaptureDialog();
+			break;
+		case R.id.view_edit_profile:
+		case R.id.tv_doctor_info:
 		case R.id.vg_userinfo:
 			// Statuses 2 and 0 go through a server re-check before a screen is chosen. All other
 			// statuses open user info directly.

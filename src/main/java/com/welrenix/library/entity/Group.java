@@ -15,9 +15,9 @@ public class Group implements Parcelable {
     /** 分组名称 */
     public String GroupTitle;
     /** 患者来源，-1 不限 */
-    public int Source;
+    public int Source = -1;
     /** 患者性别，-1 不限 */
-    public int Gender;
+    public int Gender = -1;
     /** 咨询时间 */
     public int AskTime;
     /** 年龄段 */

@@ -39,6 +39,7 @@ public class DuduPhoneJobTest extends JobTestBase {
     @Test
     public void readsThenClaimsAutoDialsAndRecalls() throws Exception {
         View page = phonePage(ORDER_1);
+        assertEquals("15分钟通话时长", text(page, R.id.tv_phone_time));
         TextView call = (TextView) page.findViewById(R.id.btn_call);
         assertFalse(call.isEnabled());
         idle(4);

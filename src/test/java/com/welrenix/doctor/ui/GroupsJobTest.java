@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -146,22 +147,29 @@ public class GroupsJobTest extends JobTestBase {
         loggedIn("13800000001");
         new DBManager(RuntimeEnvironment.getApplication()).initDatabase();
         final AutoGroupEditActivity auto = open(AutoGroupEditActivity.class, null);
-        pick((GridView) auto.findViewById(R.id.gridview_source), 1);
         click(auto, R.id.et_diagnosis);
         Intent request = started(auto, SelectDiagnosisActivity.class);
         SelectDiagnosisActivity select = open(SelectDiagnosisActivity.class, request);
         pick((GridView) select.findViewById(R.id.et_common_item), 0);
+        // a seeded patient's diagnosis is found by the search
+        EditText search = (EditText) select.findViewById(R.id.et_search_keywords);
+        search.setText("冠状");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = (ListView) select.findViewById(R.id.listview_result);
+        results.performItemClick(null, 0, 0);
         shadowOf(select).clickMenuItem(R.id.action_done);
         shadowOf(auto).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        assertEquals("原发性高血压", ((EditText) auto.findViewById(R.id.et_diagnosis)).getText().toString());
+        assertEquals("原发性高血压;冠状动脉粥样硬化性心脏病", ((EditText) auto.findViewById(R.id.et_diagnosis)).getText().toString());
 
         type(auto, R.id.et_name, "高血压复诊");
         click(auto, R.id.btn_done);
         waitFor("rule group created", () -> auto.isFinishing());
         JsonObject saved = group("高血压复诊");
         assertEquals(1, saved.get("Type").getAsInt());
-        assertEquals(1, saved.get("Source").getAsInt());
-        assertEquals("原发性高血压", saved.get("DiagnosisIdList").getAsString());
+        // 来源 and 性别 left at 不限
+        assertEquals(-1, saved.get("Source").getAsInt());
+        assertEquals(-1, saved.get("Gender").getAsInt());
+        assertEquals("原发性高血压@冠状动脉粥样硬化性心脏病", saved.get("DiagnosisIdList").getAsString());
     }
 
     @Test
@@ -173,7 +181,7 @@ public class GroupsJobTest extends JobTestBase {
         SelectDiagnosisActivity select = open(SelectDiagnosisActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectDiagnosisActivity.class).putExtra("content", ten));
         pick((GridView) select.findViewById(R.id.et_common_item), 0);
-        assertEquals(select.getString(R.string.error_toomuch_diagnosis), lastToast());
+        assertEquals("诊断最多添加10项", lastToast());
         shadowOf(select).clickMenuItem(R.id.action_done);
         assertEquals(10, shadowOf(select).getResultIntent().getParcelableArrayListExtra("data").size());
     }
@@ -183,7 +191,17 @@ public class GroupsJobTest extends JobTestBase {
         loggedIn("13800000001");
         CreateGroupActivity create = open(CreateGroupActivity.class, null);
         click(create, R.id.vg_filter_patient);
-        FilterPatientActivity filter = open(FilterPatientActivity.class, started(create, FilterPatientActivity.class));
+        Intent filterIntent = started(create, FilterPatientActivity.class);
+        FilterPatientActivity filter = open(FilterPatientActivity.class, filterIntent);
+        click(filter, R.id.btn_done);
+        final ListView all = rows(open(PatientListActivity.class, started(filter, PatientListActivity.class))
+                .getWindow().getDecorView(), R.id.listView_question);
+        waitFor("all patients while 来源 and 性别 show 不限", () -> dataRows(all) == 2);
+
+        JsonObject mobile = new JsonObject();
+        mobile.addProperty("UserName", "13900000013");
+        server.call("submitOfflineMobile", LocalConfig.getUserToken(), mobile);
+        filter = open(FilterPatientActivity.class, filterIntent);
         pick((GridView) filter.findViewById(R.id.gridview_source), 1);
         click(filter, R.id.btn_done);
         Intent result = started(filter, PatientListActivity.class);
@@ -191,9 +209,9 @@ public class GroupsJobTest extends JobTestBase {
         assertEquals(1, LocalConfig.getLastFilterOptions().Source);
         PatientListActivity list = open(PatientListActivity.class, result);
         final ListView patients = rows(list.getWindow().getDecorView(), R.id.listView_question);
-        waitFor("filtered patients", () -> dataRows(patients) == 1);
+        waitFor("patients added offline", () -> dataRows(patients) == 1);
         patients.performItemClick(null, patients.getHeaderViewsCount(), 0);
         Intent record = started(list, MedicalRecordActivity.class);
-        assertEquals(602, ((PatientInfo) record.getParcelableExtra("PARA_USER_ID")).SubUserId);
+        assertEquals(603, ((PatientInfo) record.getParcelableExtra("PARA_USER_ID")).SubUserId);
     }
 }

@@ -1,6 +1,7 @@
 package com.welrenix.doctor.ui;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -29,7 +30,10 @@ public class LoginJobTest extends JobTestBase {
         click(login, R.id.btn_login);
         waitFor("main screen", () -> login.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MainActivity.class, nextStarted(login));
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // one main screen: the screens that return to it reach its onNewIntent
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, login.getPackageManager().getActivityInfo(main.getComponent(), 0).launchMode);
         assertEquals(server.doctorByPhone("13800000001").get("DoctorId").getAsInt(), LocalConfig.getUserId());
         assertEquals(0, server.call("getDoctorInfo", LocalConfig.getUserToken(), null).get("ErrorCode").getAsInt());
         assertTrue("push registered for the doctor", startedService(RegisterPushService.class));

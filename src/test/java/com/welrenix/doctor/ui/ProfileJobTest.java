@@ -261,6 +261,10 @@ public class ProfileJobTest extends JobTestBase {
             click(m, rows[i]);
             assertEquals(screens[i], nextStarted(m));
         }
+        for (int id : new int[]{R.id.view_edit_profile, R.id.tv_doctor_info}) {
+            click(m, id);
+            assertEquals(UserInfoFragment.class.getName(), shadowOf(m).getNextStartedActivity().getStringExtra("class_fragment"));
+        }
         ((CommonHeaderView) m.findViewById(R.id.commonHeaderView)).mActionBarVgRight.performClick();
         assertEquals(NoticeListActivity.class, nextStarted(m));
         click(m, R.id.view_duiba_zimi);
@@ -287,6 +291,13 @@ public class ProfileJobTest extends JobTestBase {
         c.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(user.tvIntroAndSkill.getText().toString().contains("心内科主任医师，专注高血压"));
+
+        // The photo on the Me tab changes the head there.
+        final String head = server.doctorByPhone("13800000001").get("TempHead").getAsString();
+        click(m, R.id.iv_photo);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+        gallery(m, picture());
+        waitFor("the head from the tab", () -> !head.equals(server.doctorByPhone("13800000001").get("TempHead").getAsString()));
     }
 
     @Test

@@ -27,8 +27,6 @@ final class Actions extends DoctorActions {
                 r.i("Start"), r.i("Length")));
         open("getListByDoctor", r -> page(newestFirst(st.where("contents", c -> r.i("ClassId") <= 0 || i(c, "ClassId") == r.i("ClassId")), "CreateTime"),
                 r.i("Start"), r.has("Length") ? r.i("Length") : 0));
-        on("getWorkBenchNotice", r -> outObj(st.obj("workbench")));
-        on("getBannerListForDoc", r -> page(st.where("banners", b -> true), 0, 0));
         // G. add-number appointments
         on("getDoctorApplicantSubscribeList", r -> page(subs(r, "1"), r.i("Start"), r.i("Length")));
         on("getDoctorSubscribeList", r -> r.has("Start") ? page(subs(r, "2,4"), r.i("Start"), r.i("Length")) : null);
@@ -70,25 +68,6 @@ final class Actions extends DoctorActions {
         on("getAddRegQuantityByDoctor", r -> bookInfo(r.me));
         on("submitAddRegByDoctor", r -> r.i("QuestionId") > 0 ? offerNumber(r) : agreeNumber(r));
         on("agreeAddRegByDoctor", this::agreeNumber);
-        on("refuseAddRegByDoctor", r -> {
-            JsonObject s = sub(r, r.i("AddRegId"));
-            s.addProperty("AuditStatus", 3);
-            s.addProperty("_RefuseReason", r.s("RefuseReason"));
-            return say("已拒绝加号", null);
-        });
-        on("getApplyAddRegByDoctor", r -> page(subs(r, "1"), r.i("Start"), r.i("Length")));
-        on("getAddRegByDoctor", r -> {
-            List<JsonObject> list = subs(r, "2,4");
-            if (!r.s("BookDate").isEmpty()) list.removeIf(s -> !fmt(l(s, "SubscribeDate"), "yyyy-MM-dd").equals(r.s("BookDate")));
-            return page(list, r.i("Start"), r.i("Length"));
-        });
-        on("getApplyAddRegQtyByDoctor", r -> o("Quantity", subs(r, "1").size()));
-        on("addDoctorSubscribe", r -> {
-            JsonObject q = question(r.i("QuestionId"));
-            JsonObject p = patient(i(q, "SubUserId"));
-            st.list("subscriptions").add(newSub(r.me, q, p, day(1), 1, "", 1));
-            return say("预约已创建", o("Status", 1));
-        });
         on("getAllocation", this::duty);
         on("postAllocation", r -> dutyChange(r, true));
         on("deleteAllocation", r -> dutyChange(r, false));
@@ -118,7 +97,7 @@ final class Actions extends DoctorActions {
             if (i(q, "DiagnoseStatus") == 1) throw fail("该咨询已结算");
             q.addProperty("DiagnoseStatus", 1);
             q.addProperty("CallStatus", 3);
-            reward(r.myId(), 14, i(q, "DoctorMoney"));
+            reward(r.myId(), 2, i(q, "DoctorMoney"));
             return say("咨询已结束，费用已计入账单", callResult(r, q));
         });
         on("addDiagnoseContentForDoctor", r -> {
@@ -153,8 +132,6 @@ final class Actions extends DoctorActions {
             e.addProperty("AppealedMessge", "申诉已提交，等待审核");
             return say("申诉已提交", result(1));
         });
-        on("getDoctorNoReadTrustappraiseDoc", r -> o("TrustAppraiseCount",
-                st.where("evaluations", e -> i(e, "DoctorId") == r.myId() && i(e, "IsRead") == 0).size()));
         // K. rewards, L. bank card, insurance
         on("getDoctorAccount", this::account);
         on("getDoctorRewardList", r -> {
@@ -162,11 +139,6 @@ final class Actions extends DoctorActions {
             for (JsonObject x : newestFirst(st.where("rewards", x -> i(x, "DoctorId") == r.myId()), "CreateTime"))
                 rows.add(o("Type", i(x, "Type"), "Reward", i(x, "Reward"), "CreateTime", String.valueOf(l(x, "CreateTime"))));
             return page(rows, r.i("Start"), r.i("Length"));
-        });
-        on("getPatientSubsidy", r -> {
-            int sum = 0;
-            for (JsonObject x : st.where("rewards", x -> i(x, "DoctorId") == r.myId() && i(x, "Type") == 15)) sum += i(x, "Reward");
-            return result(sum);
         });
         on("setDoctorBankInfo", r -> {
             for (String k : new String[]{"IdentificationId", "BankName", "OpeningBankName", "BankNumber"})
@@ -187,18 +159,6 @@ final class Actions extends DoctorActions {
             r.me.add("_Insure", o("NickName", r.s("NickName"), "IdentificationId", r.s("IdentificationId"), "CreateTime", now()));
             return say("出诊保险已投保", result(1));
         });
-        // M. sign-in
-        on("checkSign", r -> result(signedToday(r.me) ? 1 : 0));
-        on("submitSign", r -> {
-            if (signedToday(r.me)) throw fail("今天已经签到过了");
-            JsonArray signs = arr(r.me, "_Signs");
-            signs.add(fmt(now(), "yyyy-MM-dd"));
-            r.me.add("_Signs", signs);
-            return say("签到成功", null);
-        });
-        on("getSignQuantity", r -> o("Quantity", arr(r.me, "_Signs").size()));
-        on("getSignPromptInfo", r -> o("IsShow", !signedToday(r.me), "Msg", signedToday(r.me)
-                ? "今日已签到，累计签到" + arr(r.me, "_Signs").size() + "天" : "今日还未签到，签到可获得积分"));
         // N. activities and splash
         open("getFlashingActivityDoc", r -> has(st.db, "flash") ? outObj(st.obj("flash")) : null);
         on("getDoctorActivity", r -> r.has("DoctorActivityId")
@@ -209,10 +169,6 @@ final class Actions extends DoctorActions {
             if (a == null) throw fail("活动不存在");
             a.addProperty("_Shares", i(a, "_Shares") + 1);
             return say("分享成功", null);
-        });
-        on("getDoctorUserCenterActivityDoc", r -> {
-            JsonObject a = st.first("activities", x -> !s(x, "InUserCenterIcon").isEmpty());
-            return a == null ? null : outObj(a);
         });
         // O. web links
         on("getDuiBaLoginUrl", r -> o("Url", base() + "web/duiba/index.html?DoctorId=" + r.myId(), "ZiMiUrl", base() + "web/zimi/index.html?DoctorId=" + r.myId()));
@@ -241,8 +197,9 @@ final class Actions extends DoctorActions {
             JsonObject d = demand(r);
             if (response(r.myId(), i(d, "OrgDemandId")) != null) throw fail("您已响应过该需求");
             if (i(r.me, "AttestationStatus") != 3) throw fail("认证通过后才能响应出诊需求");
-            st.list("responses").add(o("OrgDemandId", i(d, "OrgDemandId"), "DoctorId", r.myId(), "Status", 0, "RespondTime", "4小时",
-                    "RespondDay", day(1) + 9 * 3600, "UpdateTime", now(), "TotalMoney", 0, "IsCanEnd", 0));
+            st.list("responses").add(o("RespondId", st.newId(), "OrgDemandId", i(d, "OrgDemandId"), "DoctorId", r.myId(), "Status", 0,
+                    "RespondTime", i(d, "_Hours") + "小时", "RespondDay", nextSession(d), "UpdateTime", now(), "TotalMoney", 0, "IsCanEnd", 0));
+            // The app reads RespondId 1 in the answer as "responded" (DoctorRequestHandler.addDoctorOrganizationDemandDoc).
             return say("已响应，请等待诊所确认", o("RespondId", 1));
         });
         on("getDoctorOrganizationDemandListDoc", r -> {
@@ -263,9 +220,9 @@ final class Actions extends DoctorActions {
             JsonObject d = st.byId("demands", "OrgDemandId", i(x, "OrgDemandId"));
             x.addProperty("Status", 2);
             x.addProperty("IsCanEnd", 0);
-            x.addProperty("TotalMoney", i(d, "OrgPayMoney") * 4);
+            x.addProperty("TotalMoney", i(d, "OrgPayMoney") * i(d, "_Hours"));
             x.addProperty("UpdateTime", now());
-            reward(r.myId(), 11, i(d, "OrgPayMoney") * 4);
+            reward(r.myId(), 11, i(d, "OrgPayMoney") * i(d, "_Hours"));
             return say("出诊已完成，费用将计入账单", o("OrgDemandId", i(x, "OrgDemandId")));
         });
         // Q. version, location, misc
@@ -283,7 +240,6 @@ final class Actions extends DoctorActions {
             st.list("feedback").add(o("SubmitterId", r.myId(), "Content", r.s("Content"), "CreateTime", now()));
             return say("感谢您的反馈", null);
         });
-        open("getDoctorInitInfo", r -> page(st.where("initInfo", x -> true), 0, 0));
     }
 
     // ---- F. notices ----
@@ -351,7 +307,7 @@ final class Actions extends DoctorActions {
             offline.add(days[n], o("Morning", s(wd, "Morning"), "Afternoon", s(wd, "Middle"), "Evening", s(wd, "Night")));
         }
         JsonArray qty = new JsonArray();
-        for (int n = 0; n < 14; n++) {
+        for (int n = 0; n < 28; n++) {
             long day = day(n);
             qty.add(o("BookDate", fmt(day, "yyyy-MM-dd"), "Morning", slotsLeft(me, day, 1), "Afternoon", slotsLeft(me, day, 2), "Evening", slotsLeft(me, day, 3)));
         }
@@ -538,10 +494,6 @@ final class Actions extends DoctorActions {
         return o("Reward", total, "RewardList", Store.toArray(new ArrayList<>(byType.values())));
     }
 
-    boolean signedToday(JsonObject me) {
-        return arr(me, "_Signs").contains(new com.google.gson.JsonPrimitive(fmt(now(), "yyyy-MM-dd")));
-    }
-
     // ---- P. outcalls ----
 
     JsonObject demand(Req r) {
@@ -552,6 +504,13 @@ final class Actions extends DoctorActions {
 
     JsonObject response(int doctorId, int demandId) {
         return st.first("responses", x -> i(x, "DoctorId") == doctorId && i(x, "OrgDemandId") == demandId);
+    }
+
+    /** The start of the demand's next session from tomorrow on: a day of its _Weekdays (1 Monday … 7 Sunday) at its _StartHour. */
+    long nextSession(JsonObject d) {
+        for (int n = 1; ; n++) {
+            if (ints(d, "_Weekdays").contains(weekday(day(n)) + 1)) return day(n) + 3600L * i(d, "_StartHour");
+        }
     }
 
     JsonObject demandView(Req r, JsonObject d) {

@@ -124,37 +124,9 @@ class DoctorActions extends ActionBase {
             q.addProperty("DepartmentName", deptName(dep));
             return say("已转至" + deptName(dep), result(1));
         });
-        on("updateQuestionStatus", r -> {
-            JsonObject q = question(r.i("QuestionId"));
-            for (String k : new String[]{"Status", "IsClosed", "IsReported"}) if (r.has(k)) q.addProperty(k, r.i(k));
-            return result(1);
-        });
         on("applyCloseQuestion", r -> {
             JsonObject q = mine(r, question(r.i("QuestionId")));
             return outObj(addReply(q, r.me, o("IsApplyClose", 1, "Type", 8, "Content", "医生已申请结束本次咨询，如无其他问题可结束咨询")));
-        });
-        on("openQuestionByDoctor", r -> {
-            JsonObject q = mine(r, question(r.i("QuestionId")));
-            q.addProperty("IsDoctorOpen", 1);
-            q.addProperty("IsClosed", 0);
-            return say("咨询已重新开启", null);
-        });
-        on("closeQuestionByDoctor", r -> {
-            JsonObject q = mine(r, question(r.i("QuestionId")));
-            q.addProperty("IsClosed", 1);
-            q.addProperty("Status", 4);
-            return say("咨询已关闭", null);
-        });
-        on("getTimeLineByQuestionId", this::timeLine);
-        on("getUnreadQuantity", r -> {
-            List<JsonObject> qs = st.where("questions", q -> i(q, "DoctorId") == r.myId() && i(q, "IsClosed") == 0 && l(q, "ClaimTime") > 0);
-            int unread = 0, unsolved = 0, follow = 0;
-            for (JsonObject q : qs) {
-                unread += i(q, "UnReadQuantity");
-                if (i(q, "Status") == 1) unsolved++;
-                if (i(q, "Status") == 2) follow++;
-            }
-            return o("Quantity", unread, "QuantityUnsolve", unsolved, "QuantityFollowUp", follow);
         });
         // replies and prescriptions (sent by the app's CommonRequestHandler)
         on("submitReply", this::submitReply);
@@ -205,18 +177,12 @@ class DoctorActions extends ActionBase {
                 recs.add(record(q));
             return page(recs, 0, 0);
         });
-        on("getUserInfoDoc", r -> {
-            JsonObject p = patient(r.i("SubUserId"));
-            if (p == null) throw fail("患者不存在");
-            return patientView(r.myId(), p);
-        });
         on("setSubUserSubCommentDoc", r -> {
             if (patient(r.i("SubUserId")) == null) throw fail("患者不存在");
             st.obj("remarks").addProperty(r.myId() + ":" + r.i("SubUserId"), r.s("SubComment"));
             return say("备注已保存", result(1));
         });
         on("submitOfflineMobile", this::addOfflinePatient);
-        on("getOfflineNum", r -> o("Num", offlineCount(r.myId())));
         on("applyFreeDial", r -> {
             if (r.s("To").isEmpty()) throw fail("该患者未留手机号，无法回拨");
             if (r.s("From").isEmpty()) throw fail("请先完善您的手机号");
@@ -238,10 +204,6 @@ class DoctorActions extends ActionBase {
         });
         on("getUserGroupUserListDoc", r -> o("PatientsList", page(groupMembers(myGroup(r, r.i("GroupId"))), r.i("Start"), r.i("Length")),
                 "OfflineQty", offlineCount(r.myId())));
-        on("addUserToHandGroupDoc", r -> {
-            for (int gid : ints(r.b, "GroupIdList")) member(myGroup(r, gid), r.i("SubUserId"), true);
-            return say("已加入分组", null);
-        });
         on("setUserToHandGroupDoc", r -> {
             int sub = r.i("SubUserId");
             JsonArray added = new JsonArray(), removed = new JsonArray(), now = new JsonArray();
@@ -401,25 +363,6 @@ class DoctorActions extends ActionBase {
             result = 1;
         }
         return say(result == 1 ? "认领成功" : "认领失败", o("Result", result));
-    }
-
-    private Object timeLine(Req r) {
-        JsonObject q = question(r.i("QuestionId"));
-        int sub = i(q, "SubUserId");
-        JsonArray details = new JsonArray();
-        for (JsonObject x : st.where("replies", x -> i(x, "QuestionId") == i(q, "QuestionId") && i(x, "SubmitterRole") == 1))
-            details.add(o("CreateTime", s(x, "CreateTime"), "Type", i(x, "Type"), "Content", s(x, "Content"), "ImgInfo", s(x, "ImgInfo"), "ImgTag", s(x, "ImgTag")));
-        JsonArray later = new JsonArray();
-        for (JsonObject x : newestFirst(st.where("questions", o2 -> i(o2, "SubUserId") == sub && i(o2, "QuestionId") != i(q, "QuestionId")
-                && l(o2, "CreateTime") > l(q, "CreateTime")), "CreateTime"))
-            later.add(o("ReQuestionType", i(x, "IsRepetition") == 1 ? 1 : 0, "CreateTime", s(x, "CreateTime"),
-                    "ReQuestionDetails", Store.toArray(List.of(o("CreateTime", s(x, "CreateTime"), "Type", 0, "Content", s(x, "Description"), "ImgInfo", "", "ImgTag", "")))));
-        JsonObject groups = o("GroupIdList", page(manualGroupsOf(r.myId(), sub), 0, 0));
-        return o("BaseInfo", o("IsClosed", i(q, "IsClosed"), "Diagnosis", s(q, "Diagnosis"), "SubComment", s(st.obj("remarks"), r.myId() + ":" + sub),
-                        "Source", i(q, "Source"), "IsShow", i(q, "IsShow"), "GroupIdList", groups.get("GroupIdList")),
-                "FirstQuestionInfo", o("Diagnosis", s(q, "Diagnosis"), "CreateTime", s(q, "CreateTime"), "FormativePrescriptionId", i(q, "PrescriptionId"),
-                        "ImgInfo", arr(q, "ImgInfo").deepCopy(), "QuestionDetails", details),
-                "ReQuestionInfo", later);
     }
 
     private Object submitReply(Req r) {

@@ -1,6 +1,6 @@
 // Stand-in for the app's server (a stand-in, not the real service): a small HTTP server on
 // 127.0.0.1 that answers the app's JSON actions on /api/http/httpService.php, its two multipart
-// uploads, the city list, stored files and the web pages the app opens under the server base.
+// uploads, stored files and the web pages the app opens under the server base.
 // Start: java standin.StandInServer <port> [seedFile]   (default seed: stubs/server/seed.json)
 // In a test: StandInServer s = StandInServer.start(0, seed); s.baseUrl(); ...; s.stop();
 package standin;
@@ -125,9 +125,6 @@ public final class StandInServer {
             } else if (path.startsWith("/files/") && store.files.containsKey(path.substring(7))) {
                 String n = path.substring(7);
                 send(ex, 200, n.endsWith(".amr") || n.endsWith(".mp3") ? "audio/amr" : "image/jpeg", store.files.get(n));
-            } else if (path.endsWith("city_info.php")) {
-                send(ex, 200, "application/json; charset=utf-8",
-                        Store.GSON.toJson(Store.o("cities", store.list("cities"))).getBytes(StandardCharsets.UTF_8));
             } else if (path.matches(".*\\.(png|jpg|jpeg|gif)$")) {
                 send(ex, 200, "image/png", image(path));
             } else if (path.endsWith(".apk")) {

@@ -4,8 +4,7 @@
  * then one every scan span (a single fix when the span is below 1000 ms).
  *
  * The position comes from system properties, read again for every fix:
- *   baidu.location.lat       latitude  (default 39.9087); "none" means no position: the fix then has
- *                            coordinates 0 and no province/city/district ("no fix" to the callers)
+ *   baidu.location.lat       latitude  (default 39.9087)
  *   baidu.location.lng       longitude (default 116.3975)
  *   baidu.location.province  province  (default 北京市)
  *   baidu.location.city      city      (default 北京市)
@@ -27,7 +26,6 @@ public class LocationClient {
     public static final String PROP_PROVINCE = "baidu.location.province";
     public static final String PROP_CITY = "baidu.location.city";
     public static final String PROP_DISTRICT = "baidu.location.district";
-    public static final String NO_POSITION = "none";
 
     private static final String DEFAULT_LATITUDE = "39.9087";
     private static final String DEFAULT_LONGITUDE = "116.3975";
@@ -101,11 +99,7 @@ public class LocationClient {
     }
 
     private static BDLocation currentLocation(boolean needAddress) {
-        String lat = System.getProperty(PROP_LATITUDE, DEFAULT_LATITUDE);
-        if (NO_POSITION.equalsIgnoreCase(lat.trim())) {
-            return new BDLocation(0, 0, null, null, null);
-        }
-        double latitude = Double.parseDouble(lat.trim());
+        double latitude = Double.parseDouble(System.getProperty(PROP_LATITUDE, DEFAULT_LATITUDE).trim());
         double longitude = Double.parseDouble(System.getProperty(PROP_LONGITUDE, DEFAULT_LONGITUDE).trim());
         if (!needAddress) {
             return new BDLocation(latitude, longitude, null, null, null);

@@ -4,8 +4,7 @@ import com.welrenix.library.network.NetConfig;
 
 /**
  * Addresses and keys of the doctor app. The server and web page addresses are built from
- * NetConfig when this class is first used, so they follow NetConfig's build type and its
- * welrenix.server setting as they stand then.
+ * NetConfig when this class is first used, so they follow NetConfig's build type as it stands then.
  */
 public class Constants {
     /** App key of the MeChat feedback service. A placeholder, like ShareConfig's hash key. */

@@ -109,7 +109,7 @@ public class ClinicRequestListFragment extends BaseListViewFragment implements H
      */
     private void loadData() {
         requestInfoParam = SkinApplication.getInstance().getGetClinicRequestInfoParam();
-        if (null == requestInfoParam || TextUtils.isEmpty(requestInfoParam.City)) {
+        if (null == requestInfoParam) {
             mListview.showEmptyStatus(R.string.no_gps_signal);
         } else if(!("北京市".equals(requestInfoParam.City))) {
             mListview.showEmptyStatus(R.string.error_no_service);

@@ -13,7 +13,7 @@ public class DoctorActivityActivity extends DoctorBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
-        setTitle("活动中心");
+        setTitle(R.string.title_activity_center);
         // After recreation the fragment manager restores the list itself.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

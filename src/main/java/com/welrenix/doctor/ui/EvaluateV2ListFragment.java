@@ -3,6 +3,7 @@ package com.welrenix.doctor.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.welrenix.doctor.R;
 import com.welrenix.doctor.adapter.BaseAdapter;
 import com.welrenix.doctor.adapter.EvaluateListV2Adapter;
 
@@ -15,7 +16,7 @@ public class EvaluateV2ListFragment extends EvaluateListBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getArguments() == null || TextUtils.isEmpty(getArguments().getString(PARAM_TITLE))) {
-            getActivity().setTitle("患者评价");
+            getActivity().setTitle(R.string.title_evaluate);
         }
     }
 

@@ -131,7 +131,7 @@ public class GroupListActivity extends DoctorBaseActivity implements AdapterView
         if (group == null) {
             return false;
         }
-        String[] items = {getString(R.string.title_edit_group), "删除分组"};
+        String[] items = {getString(R.string.title_edit_group), getString(R.string.btn_delete_group)};
         new CustomDialog.Builder(this).setTitle(group.GroupTitle).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -1,7 +1,6 @@
 package com.welrenix.doctor.ui;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -12,9 +11,11 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welrenix.doctor.R;
@@ -83,7 +84,7 @@ public class GroupSendActivity extends DoctorBaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_send);
-        setTitle("群发消息");
+        setTitle(R.string.title_group_send);
 
         mGroupView = (TextView) findViewById(R.id.tv_group);
         mContentView = (EditText) findViewById(R.id.et_content);
@@ -168,7 +169,7 @@ public class GroupSendActivity extends DoctorBaseActivity implements View.OnClic
     }
 
     /**
-     * Several groups can be checked; "全部患者" clears the choice.
+     * Several groups can be checked; the all-patients button clears the choice.
      */
     private void showGroupsDialog() {
         if (mGroups == null || mGroups.isEmpty()) {
@@ -176,35 +177,36 @@ public class GroupSendActivity extends DoctorBaseActivity implements View.OnClic
             return;
         }
         String[] names = new String[mGroups.size()];
-        final boolean[] checked = new boolean[mGroups.size()];
+        final ListView listView = new ListView(this);
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         for (int i = 0; i < mGroups.size(); i++) {
             Group group = mGroups.get(i);
             names[i] = group.GroupTitle + "（" + group.CountUser + "人）";
-            checked[i] = mSelectedGroups.contains(group);
         }
-        new AlertDialog.Builder(this)
-                .setTitle("选择患者分组")
-                .setMultiChoiceItems(names, checked, new DialogInterface.OnMultiChoiceClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                        checked[which] = isChecked;
-                    }
-                })
+        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, names));
+        for (int i = 0; i < mGroups.size(); i++) {
+            listView.setItemChecked(i, mSelectedGroups.contains(mGroups.get(i)));
+        }
+        new CustomDialog.Builder(this)
+                .setTitle(R.string.title_choose_patient_group)
+                .setContentView(listView)
                 .setPositiveButton(R.string.btn_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         mSelectedGroups.clear();
-                        for (int i = 0; i < checked.length; i++) {
-                            if (checked[i]) {
+                        for (int i = 0; i < mGroups.size(); i++) {
+                            if (listView.isItemChecked(i)) {
                                 mSelectedGroups.add(mGroups.get(i));
                             }
                         }
                         showRecipients();
                     }
                 })
-                .setNeutralButton("全部患者", new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.text_all_patients, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         mSelectedGroups.clear();
                         showRecipients();
                     }
@@ -214,7 +216,7 @@ public class GroupSendActivity extends DoctorBaseActivity implements View.OnClic
 
     private void showRecipients() {
         if (mSelectedGroups.isEmpty()) {
-            mGroupView.setText("全部患者");
+            mGroupView.setText(R.string.text_all_patients);
         } else {
             mGroupView.setText(joinGroups(0));
         }
@@ -258,7 +260,7 @@ public class GroupSendActivity extends DoctorBaseActivity implements View.OnClic
         } else if (mSelectedGroups.isEmpty()) {
             param.Type = 0;
             param.SendTo = "0";
-            param.GroupNames = "全部患者";
+            param.GroupNames = getString(R.string.text_all_patients);
             param.GroupMemberNums = "";
         } else {
             param.Type = 1;

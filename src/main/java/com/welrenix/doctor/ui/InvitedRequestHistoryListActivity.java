@@ -2,6 +2,8 @@ package com.welrenix.doctor.ui;
 
 import android.os.Bundle;
 
+import com.welrenix.doctor.R;
+
 /**
  * 历史出诊邀请：已完成或已拒绝的邀请（InvitedRequestListActivityFragment 的历史模式）
  */
@@ -12,7 +14,7 @@ public class InvitedRequestHistoryListActivity extends DoctorBaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setTitle("历史出诊邀请");
+        setTitle(R.string.title_old_invited_list);
 
         // After recreation the manager restores the fragment itself.
         if(savedInstanceState == null)

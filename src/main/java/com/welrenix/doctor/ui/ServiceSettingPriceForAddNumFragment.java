@@ -38,7 +38,7 @@ public class ServiceSettingPriceForAddNumFragment extends ServiceSettingPriceBas
     @Override
     protected void initView() {
         mLayoutSpecialQuestion.setVisibility(View.VISIBLE);
-        mTvSwitchFlag.setText("开启加号服务");
+        mTvSwitchFlag.setText(R.string.text_open_add_num);
         mTvPriceFlag.setText(R.string.title_register_price);
         // bindData has removed the toggle listener, so this does not count as a change.
         mSwitchSetting.setChecked(mIsChecked);

@@ -83,7 +83,9 @@ public class ServiceSettingPriceForSpecialFragment extends ServiceSettingPriceBa
     }
     
     public void onEventMainThread(PriceListFragment.PriceEvent event) {
-        if (getParentFragment() != null && !getParentFragment().getUserVisibleHint()) return;
+        if (getParentFragment() != null && !getParentFragment().getUserVisibleHint()) {
+            return;
+        }
         // Events carry whole units, while mPrice and the request use hundredths. For example, 30
         // becomes 3000.
         mPrice = event.price * 100;

@@ -52,7 +52,7 @@ public class UserInfoFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // UserCenterFragment opens this page without a title argument.
         if (getArguments() == null || TextUtils.isEmpty(getArguments().getString(PARAM_TITLE))) {
-            getActivity().setTitle("个人资料");
+            getActivity().setTitle(R.string.title_user_info);
         }
     }
 

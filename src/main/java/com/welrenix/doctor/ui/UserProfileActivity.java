@@ -24,7 +24,7 @@ public class UserProfileActivity extends BaseUserInfoChildActivity implements Ht
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile);
-        setTitle("个人简介");
+        setTitle(R.string.title_user_profile);
         mEtInput = (EditText) findViewById(R.id.et_input);
         // Baseline for "unchanged".
         mBrief = TextUtils.isEmpty(getDoctor().Brief) ? "" : getDoctor().Brief;

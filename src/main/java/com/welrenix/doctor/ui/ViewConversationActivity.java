@@ -28,7 +28,7 @@ public class ViewConversationActivity extends DoctorBaseActivity implements OnRe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
-        setTitle("咨询记录");
+        setTitle(R.string.title_view_conversation);
 
         mQuestionId = getIntent().getIntExtra("question_id", 0);
         mDoctor = getIntent().getParcelableExtra("doctor");

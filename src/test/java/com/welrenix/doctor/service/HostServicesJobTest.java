@@ -120,16 +120,20 @@ public class HostServicesJobTest extends JobTestBase {
     @Test
     public void uncaughtExceptionIsWrittenToTheCrashLogAndHandedOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        // the handler SkinApplication installed; the system's handler it hands on to is recorded here
+        Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(installed instanceof SkinCrashHandler);
+        java.lang.reflect.Field system = AppCrashHandler.class.getDeclaredField("mDefaultHandler");
+        system.setAccessible(true);
+        Object before = system.get(installed);
         final List<Throwable> handedOn = new ArrayList<Throwable>();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+        system.set(installed, new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 handedOn.add(e);
             }
         });
         try {
-            SkinCrashHandler.newInstance().init(app);
             Thread crashing = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -139,7 +143,7 @@ public class HostServicesJobTest extends JobTestBase {
             crashing.start();
             crashing.join();
         } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
+            system.set(installed, before);
         }
         assertEquals("问诊列表崩溃", handedOn.get(0).getMessage());
         File[] logs = new File(app.getFilesDir(), AppCrashHandler.CRASH_DIR).listFiles();

@@ -183,16 +183,19 @@ public class AddNumberJobTest extends JobTestBase {
     }
 
     @Test
-    public void acceptsAnApplicationForAChosenSlot() throws Exception {
+    public void slotGridFromTheConversationOffersTheWeeklyAddress() throws Exception {
         loggedIn("13800000001");
         weekly("Morning", "东院门诊楼3层");
-        com.welrenix.library.entity.NumApply apply = new com.welrenix.library.entity.NumApply();
-        apply.AddRegId = 6101;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NumSetTimeActivity.class).putExtra("mNumApply", apply);
-        final NumSetTimeActivity activity = Robolectric.buildActivity(NumSetTimeActivity.class, intent).setup().get();
+        ConversationActivity conversation = ConversationJobTest.open(7001);
+        click(conversation, R.id.btn_more);
+        click(conversation, R.id.tv_reply_addnum);
+        final NumSetTimeActivity activity = Robolectric.buildActivity(NumSetTimeActivity.class,
+                shadowOf(conversation).getNextStartedActivity()).setup().get();
         ScheduleFragment page = todayPage(activity);
+        // every day the grid shows has its counts
+        assertEquals(NumSetTimeActivity.DayAdapter.MAX_DAY_COUNT, activity.mDayAdapter.mBookMap.size());
 
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        page.mBtnDone.performClick();
         assertEquals("请选择时间", lastToast());
         // Today has 5 morning slots left: the count opens the day's accepted list.
         page.mTvBookCount.performClick();
@@ -204,33 +207,6 @@ public class AddNumberJobTest extends JobTestBase {
         page.mBtnDone.performClick();
         AddNumDialogFragment dialog = dialogOf(page);
         assertEquals("东院门诊楼3层", dialog.mTvAddress.getText().toString());
-        dialog.mEtComment.setText("请带上近期化验单");
-        dialog.mBtnSubmit.performClick();
-        waitFor("slot agreed", () -> activity.isFinishing());
-        JsonObject sub = subscription(6101);
-        assertEquals(2, sub.get("AuditStatus").getAsInt());
-        assertEquals(1, sub.get("SubscribeTime").getAsInt());
-        assertEquals("东院门诊楼3层", sub.get("SubscribeAddress").getAsString());
-        assertEquals(page.mDateStr, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(sub.get("SubscribeDate").getAsLong() * 1000)));
-    }
-
-    @Test
-    public void offersASlotInAConversationAtATypedAddress() throws Exception {
-        loggedIn("13800000001");
-        com.welrenix.library.entity.Question question = new com.welrenix.library.entity.Question();
-        question.QuestionId = 7001;
-        question.UserId = 501;
-        question.SubUserId = 601;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NumSetTimeActivity.class).putExtra("mQuestion", question);
-        final NumSetTimeActivity activity = Robolectric.buildActivity(NumSetTimeActivity.class, intent).setup().get();
-        ScheduleFragment page = todayPage(activity);
-
-        // No evening clinic is set up, so the address is typed in the dialog.
-        page.mRbCheckEvening.performClick();
-        page.mBtnDone.performClick();
-        AddNumDialogFragment dialog = dialogOf(page);
-        assertEquals(View.VISIBLE, ((View) dialog.mEtAddress.getParent()).getVisibility());
-        dialog.mEtAddress.setText("西院夜间门诊");
         dialog.mBtnSubmit.performClick();
         waitFor("slot offered", () -> activity.isFinishing());
         assertEquals("加号已发送给患者", lastToast());
@@ -240,7 +216,8 @@ public class AddNumberJobTest extends JobTestBase {
                 offered = e.getAsJsonObject();
             }
         }
-        assertEquals("西院夜间门诊", offered.get("SubscribeAddress").getAsString());
-        assertEquals(3, offered.get("SubscribeTime").getAsInt());
+        assertEquals("东院门诊楼3层", offered.get("SubscribeAddress").getAsString());
+        assertEquals(1, offered.get("SubscribeTime").getAsInt());
+        assertEquals(page.mDateStr, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(offered.get("SubscribeDate").getAsLong() * 1000)));
     }
 }

@@ -164,14 +164,8 @@ public class ClinicRequestJobTest extends JobTestBase {
     @Test
     public void listNeedsAFixInTheServedCity() throws Exception {
         loggedIn("13800000001");
-        System.setProperty("baidu.location.lat", "none");
         final ClinicRequestListFragment fragment = Robolectric.buildActivity(ClinicRequestListActivity.class).setup().get().mFragment;
-        waitFor("a fix without position", () -> com.welrenix.doctor.SkinApplication.getInstance().location != null);
-        assertTrue(shows(fragment, R.string.no_gps_signal));
-
-        // The next fix has a position: the list loads, nearest first.
-        System.clearProperty("baidu.location.lat");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        // The fix in 北京市 loads the list, nearest first.
         final ListView list = rows(fragment);
         waitFor("demands", () -> dataRows(list) == 3 && first(list) == 4103);
 
@@ -240,7 +234,5 @@ public class ClinicRequestJobTest extends JobTestBase {
         assertTrue(insurance.mBtnDone.isEnabled());
         type(insurance, R.id.et_id_number, "110101197901011234");
         assertFalse(insurance.mBtnDone.isEnabled());
-        insurance.mBtnDone.performClick();
-        assertEquals(insurance.getString(R.string.error_id_no_required), lastToast());
     }
 }

@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welrenix.doctor.JobTestBase;
 import com.welrenix.doctor.R;
-import com.welrenix.doctor.common.LocalConfig;
 import com.welrenix.doctor.database.DBManager;
 import com.welrenix.doctor.view.reply.DoctorReplyTextView;
 import com.welrenix.doctor.view.reply.PatientReplyImgView;
@@ -180,8 +179,13 @@ public class ConversationJobTest extends JobTestBase {
         click(activity, R.id.btn_send);
     }
 
-    private static JsonObject call(String action, String body) {
-        return server.call(action, LocalConfig.getUserToken(), JsonParser.parseString(body).getAsJsonObject());
+    /** The question is closed or open again at the stand-in. */
+    private static void closed(int questionId, int isClosed) {
+        com.google.gson.JsonArray questions = server.data("questions");
+        for (JsonElement e : questions) {
+            if (e.getAsJsonObject().get("QuestionId").getAsInt() == questionId) e.getAsJsonObject().addProperty("IsClosed", isClosed);
+        }
+        server.set("questions", questions);
     }
 
     @Test
@@ -216,7 +220,7 @@ public class ConversationJobTest extends JobTestBase {
         loggedIn("13800000001");
         firstLaunchDatabases();
         final ConversationActivity activity = open(7001);
-        call("closeQuestionByDoctor", "{\"QuestionId\":7001}");
+        closed(7001, 1);
         type(activity, R.id.et_content, "请按时服药");
         send(activity);
         waitFor("the failure", () -> "发送失败，点击重发按钮可重新发送".equals(lastToast()));
@@ -224,7 +228,7 @@ public class ConversationJobTest extends JobTestBase {
         ReplySendStateView state = find(last(rows(activity)), ReplySendStateView.class);
         assertEquals(3, replies(7001).size());
 
-        call("openQuestionByDoctor", "{\"QuestionId\":7001}");
+        closed(7001, 0);
         state.getChildAt(1).performClick();
         dialogButton("确定");
         waitFor("the reply at the stand-in", () -> replies(7001).size() == 4);

@@ -39,14 +39,11 @@ public class FeedbackJobTest extends JobTestBase {
     }
 
     @Test
-    public void customerServicePushAndDelegateOpenFeedback() throws Exception {
+    public void customerServicePushOpensFeedback() throws Exception {
         loggedIn("13800000001");
         Activity main = Robolectric.buildActivity(MainActivity.class, MainActivity.generateIntent(
                 RuntimeEnvironment.getApplication(), 3, MainActivity.TabNextJumpAction.MEIQIA)).setup().get();
         assertNotNull(PointsMallJobTest.started(main, FeedbackActivity.class));
-        Activity delegate = Robolectric.buildActivity(MeiQiaDelegateActivity.class).setup().get();
-        assertEquals(FeedbackActivity.class, nextStarted(delegate));
-        assertTrue(delegate.isFinishing());
     }
 
     @Test

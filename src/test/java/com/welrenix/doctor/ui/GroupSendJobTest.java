@@ -1,10 +1,7 @@
 package com.welrenix.doctor.ui;
 
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,12 +10,15 @@ import com.welrenix.doctor.JobTestBase;
 import com.welrenix.doctor.R;
 import com.welrenix.doctor.entity.PatientInfo;
 import com.welrenix.doctor.service.GroupSendService;
+import com.welrenix.doctor.view.CustomDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import static com.welrenix.doctor.ui.ConversationJobTest.dialogButton;
+import static com.welrenix.doctor.ui.ConversationJobTest.dialogItem;
 import static com.welrenix.doctor.ui.PatientsJobTest.dataRows;
 import static com.welrenix.doctor.ui.PatientsJobTest.patientsTab;
 import static com.welrenix.doctor.ui.PatientsJobTest.rows;
@@ -65,12 +65,10 @@ public class GroupSendJobTest extends JobTestBase {
         waitFor("groups", () -> {
             setStatic(DoctorBaseActivity.class, "lastClickTime", 0L);
             click(compose, R.id.layout_group);
-            return ShadowAlertDialog.getLatestAlertDialog() != null;
+            return ShadowDialog.getLatestDialog() instanceof CustomDialog;
         });
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(0);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        dialogItem(0);
+        dialogButton("确定");
         assertEquals("高血压随访", ((TextView) compose.findViewById(R.id.tv_group)).getText().toString());
         send(compose, "本周六上午义诊，欢迎前来复查血压。");
         JsonObject notice = lastNotice();

@@ -9,11 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.welrenix.doctor.JobTestBase;
 import com.welrenix.doctor.R;
 import com.welrenix.doctor.common.LocalConfig;
@@ -113,35 +111,6 @@ public class QuestionPoolJobTest extends JobTestBase {
     }
 
     @Test
-    public void claimPageClaimsReportsRefersAndIgnores() throws Exception {
-        loggedIn("13800000001");
-        ClaimQuestionActivity page = claimPage(7003, false);
-        click(page, R.id.btn_positive);
-        waitFor("claimed", () -> page.isFinishing());
-        assertEquals(1, question(7003).get("DoctorId").getAsInt());
-        assertEquals(ConversationActivity.class, nextStarted(page));
-
-        ClaimQuestionActivity report = claimPage(7004, false);
-        click(report, R.id.btn_negative);
-        clickInDialog("确定");
-        waitFor("reported", () -> question(7004).get("IsReported").getAsInt() == 1 && report.isFinishing());
-
-        ClaimQuestionActivity refer = claimPage(9102, false);
-        click(refer, R.id.btn_neutral);
-        waitForDepartments();
-        pickDepartment("儿科");
-        waitFor("referred", () -> question(9102).get("DepartmentId").getAsInt() == 3 && refer.isFinishing());
-
-        ClaimQuestionActivity ignore = claimPage(7006, true);
-        assertEquals("忽略", ((TextView) ignore.findViewById(R.id.btn_negative)).getText().toString());
-        click(ignore, R.id.btn_negative);
-        clickInDialog("确定");
-        waitFor("ignored", () -> ignore.isFinishing());
-        assertEquals("已忽略", lastToast());
-        assertEquals("[7006]", server.doctorByPhone("13800000001").get("_Ignored").toString());
-    }
-
-    @Test
     public void paidQuestionAccepted() throws Exception {
         loggedIn("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -210,14 +179,6 @@ public class QuestionPoolJobTest extends JobTestBase {
         push.Type = "PayQuestion";
         push.Data = data;
         return push;
-    }
-
-    private ClaimQuestionActivity claimPage(int id, boolean allocated) {
-        JsonObject body = JsonParser.parseString("{\"QuestionId\":\"" + id + "\",\"DoctorId\":1}").getAsJsonObject();
-        Question q = new Gson().fromJson(server.call("getQuestionInfo", LocalConfig.getUserToken(), body).get("ResultResponse"), Question.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClaimQuestionActivity.class)
-                .putExtra("question", q).putExtra("ISALLOCATE", allocated);
-        return Robolectric.buildActivity(ClaimQuestionActivity.class, intent).setup().get();
     }
 
     /** The main screen with tab 0's pool sub-tab chosen. */

@@ -115,14 +115,6 @@ public abstract class BaseDateGroupListAdapter<T extends BaseDateGroupListAdapte
         return mInfoListList.get(position).type;
     }
 
-    /**
-     * Date headers and the "no data" row cannot be clicked.
-     */
-    @Override
-    public boolean isEnabled(int position) {
-        return getItemViewType(position) == T_DATA && super.isEnabled(position);
-    }
-
     @Override
     public int getCount() {
         return mInfoListList.size();

@@ -3,7 +3,6 @@ package com.welrenix.doctor.service;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 
 import com.baidu.location.LocationClient;

@@ -22,7 +22,6 @@ import com.welrenix.doctor.view.reply.PatientReplyTextView;
 import com.welrenix.library.view.reply.ReplySendStateView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

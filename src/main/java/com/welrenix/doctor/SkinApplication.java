@@ -171,9 +171,12 @@ public class SkinApplication extends BaseApplication {
     }
 
     /**
-     * Builds a new client and listener on each call and replaces the field.
+     * Stops the current client, then builds a new client and listener and replaces the field.
      */
     public void startLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         initBaiduLocation();
     }
 

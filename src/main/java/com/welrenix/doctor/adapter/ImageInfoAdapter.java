@@ -77,7 +77,8 @@ public class ImageInfoAdapter extends android.widget.BaseAdapter {
 			}
 		});
 	
-		// The tag view is only touched when a tag is present.
+		// The tag view is hidden first and only shown again when a tag is present.
+		viewHolder.tvTag.setVisibility(View.GONE);
 		if(!TextUtils.isEmpty(imageInfo.image_tag)){
 			
 			viewHolder.tvTag.setText(imageInfo.image_tag);

@@ -163,7 +163,7 @@ public class LocalConfig {
 	}
 	
 	public static void setUser_Name(String userName){
-		putString(CONFIG_USER_TOKEN, userName);
+		putString(User_Name, userName);
 	}
 	
 	public static void setDoctorLocated(){

@@ -107,8 +107,8 @@ public class ExaminationRecord implements DatabaseLoader, Serializable
 			//delete
 			deleteExam(db, mResult.DeleteIds.get(i));
 		}
-		// Upsert by Id. The existence check goes through the short query(), so only rows in the
-		// current department count as existing.
+		// Upsert by Id. The existence check looks at the whole table, so a row in any
+		// department counts as existing.
 		int examCount = mResult.Examination == null ?  0 : mResult.Examination.size();
 		for(int i = 0; i < examCount; i++)
 		{
@@ -154,7 +154,7 @@ public class ExaminationRecord implements DatabaseLoader, Serializable
 
 	private boolean isExamExist(SQLiteDatabase db, Examination data)
 	{
-		Cursor result = query("Id=?", new String[] { String.valueOf(data.ExamId) });
+		Cursor result = db.query(TABLE_NAME, null, "Id=?", new String[] { String.valueOf(data.ExamId) }, null, null, null);
 		boolean res = result.moveToFirst()?true:false;
 		result.close();
 		return res;

@@ -87,7 +87,7 @@ public class HospitalRecord implements Serializable {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(Id integer primary key autoincrement, HospitalId integer, HospitalName varchar(32), Province varchar(16), City varchar(16), District varchar(32))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(Id integer primary key autoincrement, HospitalId integer, HospitalName varchar(32), HospitalAlias varchar(32), Province varchar(16), City varchar(16), District varchar(32))");
         }
 
         /**

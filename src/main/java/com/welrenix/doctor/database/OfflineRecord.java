@@ -102,8 +102,7 @@ public class OfflineRecord implements DatabaseLoader, Serializable{
 
         len = (mResult.OfflineTreatment == null)?0:mResult.OfflineTreatment.size();
         for (int i = 0; i < len; i++) {
-            // The existence check goes through the department-filtered query, so it only sees rows
-            // of the current department.
+            // The existence check looks at rows of every department, since Id is the primary key.
             if (isDataExist(db, mResult.OfflineTreatment.get(i))) {
                 updateData(db, mResult.OfflineTreatment.get(i));
             } else {
@@ -136,7 +135,7 @@ public class OfflineRecord implements DatabaseLoader, Serializable{
     private boolean isDataExist(SQLiteDatabase db, OfflineTreatment data){
         boolean res;
 
-        Cursor result = query("Id=?", new String[]{String.valueOf(data.OfflineId)});
+        Cursor result = db.query(TABLE_NAME, null, "Id=?", new String[]{String.valueOf(data.OfflineId)}, null, null, null);
         res = result.moveToFirst()?true:false;
         result.close();
 

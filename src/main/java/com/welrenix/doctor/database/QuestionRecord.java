@@ -218,6 +218,7 @@ public class QuestionRecord implements Serializable {
         contentValues.put(QuestionDBInfo.COL_Status, qe.Status);
         contentValues.put(QuestionDBInfo.COL_IsClosed, qe.IsClosed);
         contentValues.put(QuestionDBInfo.COL_IsReported, qe.IsReported);
+        contentValues.put(QuestionDBInfo.COL_IsShow, qe.IsShow);
         contentValues.put(QuestionDBInfo.COL_PatientGender, qe.PatientGender);
         contentValues.put(QuestionDBInfo.COL_HavePrescribed, qe.HavePrescribed);
         contentValues.put(QuestionDBInfo.COL_IsReplied, qe.IsReplied);

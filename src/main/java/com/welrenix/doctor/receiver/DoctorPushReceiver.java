@@ -116,6 +116,7 @@ public class DoctorPushReceiver extends BasePushReceiver{
         } else if (pushData.getPushType() == PushTypeEnum.DUDU_QUESTION_CALL_OVER) {
             EventBus.getDefault().post(new DuduPhoneFragment.LoadNewQuestionEvent());
         } else if(pushData.getPushType() == PushTypeEnum.QUESTIONSTATUS) {
+            handleQuestionStatusPush(pushData);
             try {
                 JSONObject jsonObject = new JSONObject(pushData.Data);
                 int status = jsonObject.optInt("Status");

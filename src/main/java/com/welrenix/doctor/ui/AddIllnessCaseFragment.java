@@ -218,8 +218,10 @@ public class AddIllnessCaseFragment extends BaseFragment {
             else if (requestCode==GOTO_PHOTO_GALLERY)
             {
                 mImgPath = getChoosedImgFromGallery(data);
-                adapter.addItem(mImgPath);
-                adapter.notifyDataSetChanged();;
+                if (!TextUtils.isEmpty(mImgPath)) {
+                    adapter.addItem(mImgPath);
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
 

@@ -225,7 +225,7 @@ public class AddNumDialogFragment extends DialogFragment implements View.OnClick
             // Read before mAddress is filled from the input, so it records whether the doctor
             // entered the address here. It is sent as IsNewOfflineTime, 1 or 0.
             boolean isSetInitTime = TextUtils.isEmpty(mAddress);
-            if(TextUtils.isEmpty(mAddress)) {
+            if(((View) mEtAddress.getParent()).getVisibility() == View.VISIBLE) {
                 mAddress = mEtAddress.getText().toString().trim();
             }
             // Falls back to the hospital name only when a time slot is set (mDayTime > 0).

@@ -128,8 +128,8 @@ public abstract class AppointmentDateDataBaseFragment< T, RD> extends BaseFragme
 
         @Override
         public void onSuccess(ResponseResult<T> result) {
-            // Skips all view updates once the fragment is detached or being removed.
-            if (isDetached() || isRemoving()){
+            // Skips all view updates once the fragment is detached, being removed or its view is destroyed.
+            if (isDetached() || isRemoving() || mLoadingView == null){
                 return;
             }
 
@@ -168,7 +168,7 @@ public abstract class AppointmentDateDataBaseFragment< T, RD> extends BaseFragme
 
         @Override
         public void onFailure(ResponseResult<T> errorResult) {
-            if (isDetached() || isRemoving()){
+            if (isDetached() || isRemoving() || mLoadingView == null){
                 return;
             }
 

@@ -71,7 +71,7 @@ public class AppointmentDateFragment extends BaseFragment {
      */
     private void init(){
         int dayOfToday = getArguments().getInt(PARAM_DAY_OF_WEEK);
-        ObservableList<DataHolder> list = new ObservableArrayList<DataHolder>();
+        final ObservableList<DataHolder> list = new ObservableArrayList<DataHolder>();
         Calendar.getInstance( Locale.getDefault());
         long start = getArguments().getLong(PARAM_START_DATE);
         Calendar calendar = Calendar.getInstance( Locale.getDefault());
@@ -99,6 +99,10 @@ public class AppointmentDateFragment extends BaseFragment {
                     ((ViewHolder) parent.getChildAt(i).getTag()).tvDay.setSelected(false);
                 }
                 selectedDateMillis = ((DataHolder) appointmentDateGridAdapter.getItem(position)).dateMillins;
+                for(DataHolder item : list) {
+                    item.empSelected = false;
+                }
+                ((DataHolder) appointmentDateGridAdapter.getItem(position)).empSelected = true;
                 view.setSelected(true);
                 if(onDateItemSelectedLisntener!=null) {
                     AppointmentDateGridAdapter adapter = (AppointmentDateGridAdapter) parent.getAdapter();

@@ -359,6 +359,10 @@ public class AppointmentDateListFragment extends BaseFragment {
             firstDay = firstDay == Calendar.SUNDAY ? firstDay + 1 : firstDay; // 默认星期一
             // Moves within the current week. The time of day stays at the current time.
             gg.set(Calendar.DAY_OF_WEEK, firstDay);
+            // In a Sunday-first locale, Sunday ends the Monday week that began six days earlier.
+            if (gg.getFirstDayOfWeek() == Calendar.SUNDAY && today == Calendar.SUNDAY) {
+                gg.add(Calendar.DAY_OF_MONTH, -7);
+            }
 
             // Each start is stored before advancing by seven days, so list.get(i) is week i's
             // start. For example, if the first start falls on the 3rd, the pages start on the 3rd,
@@ -371,6 +375,15 @@ public class AppointmentDateListFragment extends BaseFragment {
                 fragment.setOnDateItemSelectedLisntener(onDateItemSelectedLisntener);
                 data.add(fragment);
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The pager may reattach a page it already holds, so that page replaces the prebuilt one.
+            AppointmentDateFragment fragment = (AppointmentDateFragment) super.instantiateItem(container, position);
+            fragment.setOnDateItemSelectedLisntener(onDateItemSelectedLisntener);
+            data.set(position, fragment);
+            return fragment;
         }
 
         @Override

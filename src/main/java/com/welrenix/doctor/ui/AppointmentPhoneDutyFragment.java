@@ -212,7 +212,7 @@ public class AppointmentPhoneDutyFragment extends BaseFragment implements Single
 
     private void init() {
         mViewPager.setOffscreenPageLimit(1);
-        appointmentDateListViewPageAdapter = new AppointmentDateListViewPageAdapter(getFragmentManager());
+        appointmentDateListViewPageAdapter = new AppointmentDateListViewPageAdapter(getChildFragmentManager());
         mViewPager.setAdapter(appointmentDateListViewPageAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -240,6 +240,10 @@ public class AppointmentPhoneDutyFragment extends BaseFragment implements Single
         DoctorRequestHandler.newInstance(getActivity()).postAllocation(item.DayDateEmp, item.Time, item.TimeEnd, new HttpSyncHandler.OnResponseListener<NullResult>() {
             @Override
             public void onSuccess(ResponseResult<NullResult> result) {
+                if(mListView == null){
+                    dismissDialog();
+                    return;
+                }
                 // Remembers the scroll position so the reloaded day keeps the list where the user
                 // tapped.
                 visibleIndex = mListView.getFirstVisiblePosition();
@@ -262,6 +266,10 @@ public class AppointmentPhoneDutyFragment extends BaseFragment implements Single
         DoctorRequestHandler.newInstance(getActivity()).deleteAllocation(item.DayDateEmp, item.Time, item.TimeEnd, new HttpSyncHandler.OnResponseListener<NullResult>() {
             @Override
             public void onSuccess(ResponseResult<NullResult> result) {
+                if(mListView == null){
+                    dismissDialog();
+                    return;
+                }
                 visibleIndex = mListView.getFirstVisiblePosition();
                 dismissDialog();
                 ResultHandler.handleCodeError(getActivity(), result);

@@ -66,7 +66,7 @@ public class BankCardActivity extends DoctorBaseActivity implements
 
 		setTitle(R.string.title_add_bank_card);
 		// Only the input layout is used here. The done button stays disabled until CardTextWatcher
-		// sees the caret at position 9 or later.
+		// sees a formatted text of length 9 or more.
 		mLayoutShowInfo.setVisibility(View.GONE);
 		mLayoutInputInfo.setVisibility(View.VISIBLE);
 		mEtUserName.setText(LocalConfig.getDoctor().NickName);
@@ -325,9 +325,9 @@ public class BankCardActivity extends DoctorBaseActivity implements
 				Editable etable = mEtCardNumber.getText();
 				Selection.setSelection(etable, location);
 				isChanged = false;
-				// A caret at 9 or later means at least "1234 5678" lies before it. The full card
+				// A text length of 9 or more means at least "1234 5678" is present. The full card
 				// check still happens in checkValid.
-				if (location < 9) {
+				if (str.length() < 9) {
 					mBtnDone.setEnabled(false);
 				}else{
 					mBtnDone.setEnabled(true);

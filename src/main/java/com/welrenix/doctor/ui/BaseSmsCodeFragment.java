@@ -176,7 +176,7 @@ public abstract class BaseSmsCodeFragment extends BaseFragment implements View.O
                                     // The subclass decides from the registration result whether a
                                     // code is requested; false ends the flow with no countdown
                                     // started.
-                                    if (onPhoneRequestReceived(result, phone)){
+                                    if (mTimer != null && onPhoneRequestReceived(result, phone)){
                                         attemptSmsCode();
                                     }
                                 }

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 public class BonusStoreActivity extends DoctorBaseActivity implements WebpageFragment.OnWebviewListener, WebpageFragment.OnClientCallbackListener, WebpageFragment.OnWebPageChangedListener {
     private static final String FRAGMENT_TAG = "BonusStoreActivity";
     boolean mIsComplete;
+    private CharSequence mOriginalTitle;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,7 +129,10 @@ public class BonusStoreActivity extends DoctorBaseActivity implements WebpageFra
     @Override
     public void onWebPageChanged(boolean isFirst) {
         // The first page keeps the activity title, and deeper pages show the back label.
-        setTitle(isFirst ? getTitle() : getString(R.string.btn_back));
+        if (mOriginalTitle == null) {
+            mOriginalTitle = getTitle();
+        }
+        setTitle(isFirst ? mOriginalTitle : getString(R.string.btn_back));
     }
 
     @Override

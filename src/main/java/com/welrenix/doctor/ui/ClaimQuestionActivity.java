@@ -200,7 +200,7 @@ public class ClaimQuestionActivity extends DoctorBaseActivity implements View.On
             return;
         }
 
-        if (result.mResultResponse == 1) {
+        if (result.mResultResponse != null && result.mResultResponse == 1) {
             toConversationPage();
             return;
         }
@@ -208,7 +208,7 @@ public class ClaimQuestionActivity extends DoctorBaseActivity implements View.On
         int resId = R.string.error_update_status_failed;
         // Codes 2 to 4 pick a string by name, for example 3 gives "error_claim_question_3". Any
         // other code keeps the generic error. getIdentifier returns 0 if the name does not exist.
-        if (result.mResultResponse >= 2 && result.mResultResponse < 5) {
+        if (result.mResultResponse != null && result.mResultResponse >= 2 && result.mResultResponse < 5) {
             resId = getResources().getIdentifier(
                     getPackageName() + ":string/error_claim_question_" + String.valueOf(result.mResultResponse), null, null);
         }
@@ -291,10 +291,10 @@ public class ClaimQuestionActivity extends DoctorBaseActivity implements View.On
                     // 更新本地数据库
                     mRecord.clearAllData();
                     mRecord.insertRecordList(result.mResultResponse);
-                }
 
-                handleDepartmentInfo(result.mResultResponse);
-                showDepartmentDialog();
+                    handleDepartmentInfo(result.mResultResponse);
+                    showDepartmentDialog();
+                }
             }
 
             @Override

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  */
 public class ClinicRequestListFragment extends BaseListViewFragment implements HttpSyncHandler.OnResponseListener<ArrayList<ClinicRequestInfo>> {
     /**
-     * Position used for the last pull-down refresh; both stay at 0 until the first pull-down. New
+     * Position used for the last first-page load; both stay at 0 until the first request. New
      * location events are measured against it.
      */
     double Latitude ;
@@ -114,6 +114,10 @@ public class ClinicRequestListFragment extends BaseListViewFragment implements H
         } else if(!("北京市".equals(requestInfoParam.City))) {
             mListview.showEmptyStatus(R.string.error_no_service);
         } else if (null != requestInfoParam) {
+            if (mStart == 0) {
+                Latitude = requestInfoParam.Latitude;
+                Longitude = requestInfoParam.Longitude;
+            }
             requestInfoParam.Start = mStart;
             requestInfoParam.DoctorId = getDoctor().DoctorId;
             getDoctorRequestHandler().getOrganizationDemandDoc(requestInfoParam, ClinicRequestListFragment.this);

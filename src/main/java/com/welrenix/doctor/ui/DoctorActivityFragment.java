@@ -75,14 +75,15 @@ public class DoctorActivityFragment extends Fragment{
                     mBannerAdapter.add(result.mResultResponse);
                     mBannerAdapter.notifyDataSetChanged();
                 }
-                mListview.onRefreshComplete();
             }
+            mListview.onRefreshComplete();
         }
 
         @Override
         public void onFailure(ResponseResult<ArrayList<DoctorActivity>> errorResult) {
-            // Failure only clears the flag. The list and the refresh indicator stay as they were.
+            // Failure clears the flag and ends the refresh. The list stays as it was.
             isLoadingBanner = false;
+            mListview.onRefreshComplete();
         }
     };
 

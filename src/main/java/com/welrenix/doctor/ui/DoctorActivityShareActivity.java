@@ -121,7 +121,7 @@ public class DoctorActivityShareActivity extends DoctorBaseActivity implements W
         }
         // bindData can run from a network callback after the state is saved, where a plain
         // commit() would throw.
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "WebPageFragment").commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, "WebPageFragment").commitAllowingStateLoss();
     }
     
     private void bindData() {
@@ -192,6 +192,9 @@ public class DoctorActivityShareActivity extends DoctorBaseActivity implements W
             }
         } else {
             String[] shareCode = splitUrlAndType(param);
+            if (shareCode.length < 2) {
+                return;
+            }
             String shareUrl = shareCode[0];
             shareUrl = ShareConfig.appendDoctorIdForActivity(shareUrl, false);
             // An empty ShareIcon means sharing with no image.

@@ -165,6 +165,9 @@ public class DoctorDetailFragment extends BaseFragment{
                     return;
                 }
 
+                if (null == getView() || null == getActivity()){
+                    return;
+                }
                 initData(doctor);
             }
 

@@ -50,6 +50,10 @@ public class DuduAndFollowFragment extends BaseFragment {
                 followQuestionFragment = new FollowQuestionFragment();
                 getChildFragmentManager().beginTransaction().replace(R.id.vg_container, followQuestionFragment).commit();
             }
+        } else if (getChildFragmentManager().findFragmentById(R.id.vg_container) instanceof ClinicOutFragment) {
+            clinicOutFragment = (ClinicOutFragment) getChildFragmentManager().findFragmentById(R.id.vg_container);
+        } else if (getChildFragmentManager().findFragmentById(R.id.vg_container) instanceof FollowQuestionFragment) {
+            followQuestionFragment = (FollowQuestionFragment) getChildFragmentManager().findFragmentById(R.id.vg_container);
         }
         return view;
     }
@@ -59,7 +63,7 @@ public class DuduAndFollowFragment extends BaseFragment {
         if (getDoctor().AuthClaim == 1){
             isHasQuestion = clinicOutFragment.isHasNewQuestion();
         }else {
-            isHasQuestion = clinicOutFragment.isHasNewQuestion();
+            isHasQuestion = followQuestionFragment.isHasNewQuestion();
         }
         return isHasQuestion;
     }

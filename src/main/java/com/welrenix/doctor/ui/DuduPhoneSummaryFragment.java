@@ -38,6 +38,9 @@ public class DuduPhoneSummaryFragment extends BaseFragment {
 
     public DuduPhoneSummaryFragment newInstance(DuduOrder duduOrder) {
         DuduPhoneSummaryFragment fragment = new DuduPhoneSummaryFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(PARAM_DUDU, duduOrder);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -21,7 +21,11 @@ public class DuduPhoneSummaryMgrFragment extends BaseFragment {
     public Summary summary = new Summary();
 
     public DuduPhoneSummaryMgrFragment newInstance(DuduOrder duduOrder) {
-        return new DuduPhoneSummaryMgrFragment();
+        DuduPhoneSummaryMgrFragment fragment = new DuduPhoneSummaryMgrFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(PARAM_DUDU, duduOrder);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -139,7 +139,7 @@ public abstract class EvaluateListBaseFragment extends BaseFragment implements H
     @Override
     public void onFailure(ResponseResult<ArrayList<Evaluate>> errorResult) {
         mListView.showDataStatus();
-        mListView.showEmptyStatus();
+        if (mListAdapter.getCount() == 0) mListView.showEmptyStatus();
         if (getActivity() != null) ResultHandler.handleErrorMsg(errorResult);
     }
 

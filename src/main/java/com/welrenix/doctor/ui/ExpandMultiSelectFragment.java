@@ -177,8 +177,9 @@ public class ExpandMultiSelectFragment extends Fragment implements ExpandableLis
 				if((mTempList.get(mIndex.get(groupIndex).get(childIndex)).title.equals(item.title))
 					&& (mTempList.get(mIndex.get(groupIndex).get(childIndex)).id == item.id)){
 					
-					mListViewAdapter.setItemCheckBoxStatus( mListViewAdapter.getChildView(groupIndex, childIndex, isSelected, null, null)
-							, groupIndex, childIndex);
+					if(mListViewAdapter.getChildStatus(groupIndex, childIndex) != isSelected)
+						mListViewAdapter.setItemCheckBoxStatus( mListViewAdapter.getChildView(groupIndex, childIndex,
+								childIndex == mStrChildList.get(groupIndex).size() - 1, null, null), groupIndex, childIndex);
 					mListViewAdapter.notifyDataSetChanged();
 					break;
 				}		

@@ -130,6 +130,7 @@ public class FillProfileActivity extends DoctorBaseActivity implements View.OnFo
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println("Error Response : " + error.toString());
+                        mHandler.sendEmptyMessage(1);
                     }
         });
         mRequestQueue.add(mJsonObjectRequest);
@@ -431,6 +432,7 @@ public class FillProfileActivity extends DoctorBaseActivity implements View.OnFo
      */
     @Override
     public void onSuccess(ResponseResult<Doctor> result) {
+        dismissProgressDialog();
         if (result.ErrorCode != 0) {
             ResultHandler.handleCodeError(this, result);
         } else {
@@ -452,6 +454,7 @@ public class FillProfileActivity extends DoctorBaseActivity implements View.OnFo
 
     @Override
     public void onFailure(ResponseResult<Doctor> errorResult) {
+        dismissProgressDialog();
         ResultHandler.handleErrorMsg(errorResult);
     }
 

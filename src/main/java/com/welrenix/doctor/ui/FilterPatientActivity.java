@@ -39,13 +39,16 @@ public class FilterPatientActivity extends DoctorBaseActivity implements View.On
         if(group == null){
             group = LocalConfig.getLastFilterOptions();
         }
-        mProfileFragment = GroupProfileFragment.newInstance(group, true);
-        // commitAllowingStateLoss lets the commit proceed even after state was saved.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.layout_profile, mProfileFragment, "profile")
-                .commitAllowingStateLoss();
-        // Retained so the fragment instance survives configuration changes.
-        mProfileFragment.setRetainInstance(true);
+        mProfileFragment = (GroupProfileFragment) getSupportFragmentManager().findFragmentByTag("profile");
+        if (mProfileFragment == null) {
+            mProfileFragment = GroupProfileFragment.newInstance(group, true);
+            // commitAllowingStateLoss lets the commit proceed even after state was saved.
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.layout_profile, mProfileFragment, "profile")
+                    .commitAllowingStateLoss();
+            // Retained so the fragment instance survives configuration changes.
+            mProfileFragment.setRetainInstance(true);
+        }
 
         mHandler = DoctorRequestHandler.newInstance(this);
     }

@@ -108,6 +108,11 @@ public class GroupProfileFragment extends Fragment implements View.OnClickListen
 		} else {
 			rootView.findViewById(R.id.layout_ask_time).setVisibility(View.GONE);
 		}
+		// A retained fragment keeps the group being edited when its view is built again.
+		if (mGroup != null) {
+			updateOptions();
+			return rootView;
+		}
 		Group group = getArguments().getParcelable("data");
 		// Builds a new Group with copied fields, so edits here do not change the object passed in
 		// arguments.

@@ -94,12 +94,14 @@ public class GroupSendHistoryActivity extends DoctorBaseActivity implements Adap
     @Override
     public void onSuccess(ResponseResult<ArrayList<Notice>> result) {
         if (result.ErrorCode != 0) {
+            mListView.onRefreshComplete();
             ResultHandler.handleCodeError(GroupSendHistoryActivity.this, result);
         } else {
             // This is the first page. An empty first page shows the empty status and returns
             // before the old items are cleared.
             if (mVisibleLastIndex == 0) {
                 if (result.mResultResponse.isEmpty()) {
+                    mListView.onRefreshComplete();
                     mListView.showEmptyStatus();
                     return;
                 }
@@ -139,6 +141,7 @@ public class GroupSendHistoryActivity extends DoctorBaseActivity implements Adap
     @Override
     public void onFailure(ResponseResult<ArrayList<Notice>> errorResult) {
         // Every failure shows the empty status, whatever was listed before.
+        mListView.onRefreshComplete();
         mListView.showEmptyStatus();
         ResultHandler.handleErrorMsg(errorResult);
     }

@@ -51,6 +51,7 @@ public class HospitalListFragment extends SearchListFragment{
         if(!TextUtils.isEmpty(condition)) {
             city = "";
         }
+        Cursor oldCursor = cursor;
         cursor = hospitalRecord.getHospitalCursor(condition, city, -1);
         // Final copy so the anonymous adapter can use the city in effect when it was built.
         final String queryCity = city;
@@ -86,12 +87,14 @@ public class HospitalListFragment extends SearchListFragment{
                 cursor.moveToPosition(position);
                 BaseAdapter3.Entry entry;
                 String name = cursor.getString(cursor.getColumnIndex("HospitalName"));
-                cursor.close();
                 entry = new BaseAdapter3.Entry<>(name, name, new HospitalItem());
 
                 return entry;
             }
         });
+        if (oldCursor != null) {
+            oldCursor.close();
+        }
     }
 
     @Override

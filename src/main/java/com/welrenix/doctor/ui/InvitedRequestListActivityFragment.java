@@ -83,6 +83,7 @@ public class InvitedRequestListActivityFragment extends BaseListViewFragment
     public void refreshData() {
         mListview.showLoadingStatus();
         mAdadpter=null;
+        mStart = 0;
         loadData();
     }
     
@@ -120,6 +121,7 @@ public class InvitedRequestListActivityFragment extends BaseListViewFragment
 
     @Override
     public void onFailure(ResponseResult<ArrayList<InvitedRequestInfo>> errorResult) {
+        mListview.onRefreshComplete();
         if (mAdadpter==null||mStart==0) {
             mListview.showFailStatus();
         }

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
@@ -449,6 +450,13 @@ public class MainActivity extends DoctorBaseActivity {
 		@Override
 		public Fragment getItem(int position) {
 			return data.get(position);
+		}
+		
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			data.set(position, fragment);
+			return fragment;
 		}
 		
 		@Override

@@ -343,6 +343,7 @@ public class MedicalRecordActivity extends DoctorBaseActivity implements View.On
             showRemark(resultResponse.SubComment);
         } else {
             showLoadingDialog(false);
+            mListView.onRefreshComplete();
             ResultHandler.handleCodeError(this, result);
         }
 
@@ -351,6 +352,7 @@ public class MedicalRecordActivity extends DoctorBaseActivity implements View.On
     @Override
     public void onFailure(ResponseResult<GetMedicalHistoryResult> errorResult) {
         // Any failed request shows the empty status and closes the loading dialog.
+        mListView.onRefreshComplete();
         mListView.showEmptyStatus();
         showLoadingDialog(false);
         ResultHandler.handleErrorMsg(errorResult);

@@ -210,10 +210,13 @@ public class MedicalRecordListActivity extends DoctorBaseActivity implements Ada
 			mListAdapter.notifyDataSetChanged();
 			if (count == 0) {
 				mListView.showEmptyStatus();
+				mListView.onRefreshComplete();
 				return;
 			}
 		}
-		mDataList.addAll(result.mResultResponse);
+		if (result.mResultResponse != null) {
+			mDataList.addAll(result.mResultResponse);
+		}
 
 		mListAdapter.notifyDataSetChanged();
 		// Running total; two full pages leave it at 40.
@@ -253,6 +256,7 @@ public class MedicalRecordListActivity extends DoctorBaseActivity implements Ada
 		showLoadingDialog(false);
 		// After a failure only pull-down stays enabled.
 		mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		mListView.onRefreshComplete();
 		mListView.showEmptyStatus();
 		ResultHandler.handleErrorMsg(errorResult);
 	}

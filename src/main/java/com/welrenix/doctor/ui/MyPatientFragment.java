@@ -149,6 +149,12 @@ public class MyPatientFragment extends Fragment implements  View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_filter_user:

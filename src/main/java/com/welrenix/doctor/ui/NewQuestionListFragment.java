@@ -365,9 +365,9 @@ public class NewQuestionListFragment extends BaseFragment implements AdapterView
 			ArrayList<Question> tempList = new ArrayList<Question>();
 			// Within a page, TopList items go before Questions. The whole page is then appended
 			// after the pages already loaded.
-			if(result.mResultResponse.Questions != null && result.mResultResponse.Questions.size() > 0)
+			if(result.mResultResponse != null && result.mResultResponse.Questions != null && result.mResultResponse.Questions.size() > 0)
 				tempList.addAll(result.mResultResponse.Questions);
-			if(result.mResultResponse.TopList != null && result.mResultResponse.TopList.size() > 0)
+			if(result.mResultResponse != null && result.mResultResponse.TopList != null && result.mResultResponse.TopList.size() > 0)
 				tempList.addAll(0, result.mResultResponse.TopList);
 			mQuestionList.addAll(tempList);
 			mListAdapter.notifyDataSetChanged();

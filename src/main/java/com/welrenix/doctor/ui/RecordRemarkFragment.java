@@ -134,7 +134,9 @@ public class RecordRemarkFragment extends BaseFragment implements SingleFragment
                 // screen stays open to allow another try.
                 if(result != null && result.ErrorCode == 0) {
                     EventBus.getDefault().post(new SearchPatientListFragment.OnFlushPatientsListEvent());
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }
 

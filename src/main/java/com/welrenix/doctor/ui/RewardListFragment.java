@@ -99,7 +99,8 @@ public class RewardListFragment extends BaseFragment implements HttpSyncHandler.
                     return;
                 }
             }
-            mDataList.addAll(result.mResultResponse);
+            if (count > 0)
+                mDataList.addAll(result.mResultResponse);
             mListAdapter.notifyDataSetChanged();
             mListView.onRefreshComplete();
             mVisibleLastIndex += count;

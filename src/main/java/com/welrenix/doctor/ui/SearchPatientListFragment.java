@@ -48,6 +48,7 @@ public class SearchPatientListFragment extends BaseFragment implements
 	 * appending them. It is cleared after every success.
 	 */
 	private boolean isResetPatientsList = false;
+	private boolean mReloadOnStart = false;
 
 	public static SearchPatientListFragment newInstance(String keyword) {
 		SearchPatientListFragment fragment = new SearchPatientListFragment();
@@ -81,6 +82,7 @@ public class SearchPatientListFragment extends BaseFragment implements
 		}
 		ButterKnife.inject(this, view);
 		initViews();
+		mReloadOnStart = false;
 		loadData();
 		return view;
 	}
@@ -112,10 +114,20 @@ public class SearchPatientListFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		if (mReloadOnStart && getView() != null) {
+			mReloadOnStart = false;
+			loadData();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		// Drops pending requests for this listener once the fragment stops.
 		DoctorRequestHandler.newInstance(getActivity()).cancelRequest(this);
+		mReloadOnStart = mListAdapter == null;
 	}
 
 	public int getPatientCount() {

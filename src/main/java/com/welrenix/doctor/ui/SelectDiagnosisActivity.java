@@ -174,12 +174,12 @@ public class SelectDiagnosisActivity extends DoctorBaseActivity implements
 			clearSearchData();
 			break;
 		case R.id.tv_alter_item:
-			// Steps forward until the last page, then back one. With 3 pages the order is
-			// 0→1→2→1→2, and the clamps keep the index within 0..mMaxPage.
+			// Steps forward until the last page, then wraps to the first. With 3 pages the order is
+			// 0→1→2→0→1, and the clamps keep the index within 0..mMaxPage.
 			if (mCurrentPage < mMaxPage - 1){
 				mCurrentPage = mCurrentPage + 1; 
 			}else{
-				mCurrentPage = mCurrentPage - 1;
+				mCurrentPage = 0;
 			}
 			if (mCurrentPage < 0){
 				mCurrentPage = 0;
@@ -295,7 +295,7 @@ public class SelectDiagnosisActivity extends DoctorBaseActivity implements
 		String keyword = editable.toString().trim();
 		if (TextUtils.isEmpty(keyword)) {
 			mBtnClear.setVisibility(View.GONE);
-			hideListView();
+			clearSearchData();
 		} else {
 			mBtnClear.setVisibility(View.VISIBLE);
 			// Every non-empty edit posts a search to the main-thread handler. The query runs on

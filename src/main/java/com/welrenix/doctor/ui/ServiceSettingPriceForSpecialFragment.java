@@ -56,10 +56,12 @@ public class ServiceSettingPriceForSpecialFragment extends ServiceSettingPriceBa
         super.initView();
     }
     
+    private HttpSyncHandler.OnResponseListener<Doctor> mUpdateListener;
+    
     @Override
     protected void onSetSettingRequest(UpdateDoctorParam param) {
         showLoadingDialog();
-        DoctorRequestHandler.newInstance(getActivity()).doctorUpdate(param, new HttpSyncHandler.OnResponseListener<Doctor>() {
+        DoctorRequestHandler.newInstance(getActivity()).doctorUpdate(param, mUpdateListener = new HttpSyncHandler.OnResponseListener<Doctor>() {
             @Override
             public void onSuccess(ResponseResult<Doctor> result) {
                 dismissDialog();
@@ -144,9 +146,12 @@ public class ServiceSettingPriceForSpecialFragment extends ServiceSettingPriceBa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unregisters and cancels the pending price request together, so no event or callback
+        // Unregisters and cancels the pending requests together, so no event or callback
         // reaches a destroyed view.
         EventBus.getDefault().unregister(this);
         DoctorRequestHandler.newInstance(getActivity()).cancelRequest(mSetPriceListener);
+        if (mUpdateListener != null) {
+            DoctorRequestHandler.newInstance(getActivity()).cancelRequest(mUpdateListener);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.welrenix.doctor.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -120,7 +121,11 @@ public class SettingActivity extends DoctorBaseActivity implements View.OnClickL
         Uri uri = Uri.parse("market://details?id=" + getPackageName());  
         Intent i = new Intent(Intent.ACTION_VIEW, uri); 
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
     
     @Override

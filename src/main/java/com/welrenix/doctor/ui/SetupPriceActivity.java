@@ -79,7 +79,9 @@ public class SetupPriceActivity extends DoctorBaseActivity implements View.OnCli
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mGridView.getChildAt(index).setSelected(true);
+				View child = mGridView.getChildAt(index - mGridView.getFirstVisiblePosition());
+				if (child != null)
+					child.setSelected(true);
 			}
 		}, 300);
 	}
@@ -136,7 +138,9 @@ public class SetupPriceActivity extends DoctorBaseActivity implements View.OnCli
 			long id) {
 		// Grid positions map one-to-one onto PRICE_TAG indices.
 		mSelectedIndex = pos;
-		adapterView.getChildAt(pos).setSelected(true);
+		for (int i = 0; i < adapterView.getChildCount(); i++)
+			adapterView.getChildAt(i).setSelected(false);
+		view.setSelected(true);
 		mSaveBtn.setEnabled(true);
 	}
 }

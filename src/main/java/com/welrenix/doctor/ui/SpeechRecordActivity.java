@@ -33,6 +33,7 @@ public class SpeechRecordActivity extends BaseUserInfoChildActivity implements V
 	private int mFlag=1;
 	private String mAudioPath;//本地路径，Url
 	private RecordFragment mRecordFragment;
+	private FileDownloadTask mDownloadTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +50,8 @@ public class SpeechRecordActivity extends BaseUserInfoChildActivity implements V
 			String savePath=mVoiceHandler.isLocalExists(mAudioPath);
 			if(!new File(savePath).exists()){
 				showLoadingDialog(true);
-				new FileDownloadTask(savePath).execute(mAudioPath);
+				mDownloadTask=new FileDownloadTask(savePath);
+				mDownloadTask.execute(mAudioPath);
 			}else{
 				mAudioPath=savePath;
 				showRecordView();
@@ -95,9 +97,9 @@ public class SpeechRecordActivity extends BaseUserInfoChildActivity implements V
 			}else{
 				mRecordFragment=RecordFragment.newInstance(1, R.string.btn_press_record2,mAudioPath);
 			}
-			getSupportFragmentManager().beginTransaction().replace(R.id.layout_record, mRecordFragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.layout_record, mRecordFragment).commitAllowingStateLoss();
 		}else{
-			getSupportFragmentManager().beginTransaction().attach(mRecordFragment).commit();
+			getSupportFragmentManager().beginTransaction().attach(mRecordFragment).commitAllowingStateLoss();
 		}
 	}
 	
@@ -179,6 +181,14 @@ public class SpeechRecordActivity extends BaseUserInfoChildActivity implements V
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
     	super.onRestoreInstanceState(savedInstanceState);
     	mAudioPath=savedInstanceState.getString("data");
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	if(mDownloadTask!=null){
+    		mDownloadTask.cancel(true);
+    	}
+    	super.onDestroy();
     }
     
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -263,7 +273,7 @@ public class SpeechRecordActivity extends BaseUserInfoChildActivity implements V
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			showLoadingDialog(false);
-			mAudioPath=savePath;//赋值下载之后的地址
+			mAudioPath=result;//赋值下载之后的地址
 			showRecordView();
 		}
 	}

@@ -47,6 +47,7 @@ public class SplashActivity extends Activity {
 	private long mTime;
 	private Timer mTimer;
     private Handler mHandler;
+    private boolean mTimerPending;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +86,10 @@ public class SplashActivity extends Activity {
 	@Override
     protected void onResume() {
         super.onResume();
+        if (mTimerPending) {
+            mTimerPending = false;
+            intent2MainPage();
+        }
     }
 	
 	/**
@@ -123,6 +128,8 @@ public class SplashActivity extends Activity {
 		// stopped.
 		if (mTimer != null) {
 			mTimer.cancel();
+			mTimer = null;
+			mTimerPending = true;
 		}
 	}
 	

@@ -56,6 +56,7 @@ public class UploadAuthInfoActivity extends DoctorBaseActivity implements HttpSy
     UploadAuthParam mSendParam;
     String oldUploadImg;
     private String mImgPath;
+    private String mCapturePath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class UploadAuthInfoActivity extends DoctorBaseActivity implements HttpSy
 
         mTvAuthFailureMsg.setVisibility(View.GONE);
 
-        // Registration is needed for onEventMainThread. The matching unregister is in finish().
+        // Registration is needed for onEventMainThread. The matching unregister is in finish() and onDestroy().
         EventBus.getDefault().register(this);
         mImgAuth.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,9 +126,9 @@ public class UploadAuthInfoActivity extends DoctorBaseActivity implements HttpSy
                     showToast(R.string.error_no_media);
                 }else{
                     if(item == 0){
-                        // The capture path is stored now. The capture result only triggers
-                        // displaying it.
-                        mImgPath = CameraUtils.openCameraGetImage(UploadAuthInfoActivity.this, 1);
+                        // The capture path is kept aside now. A successful capture result makes it
+                        // the chosen image and displays it.
+                        mCapturePath = CameraUtils.openCameraGetImage(UploadAuthInfoActivity.this, 1);
                     }else{
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent, REQCODE_PHOTO_GALLERY);
@@ -161,7 +162,8 @@ public class UploadAuthInfoActivity extends DoctorBaseActivity implements HttpSy
                         cursor.close();
                     }
                 }
-            } else if(requestCode == REQCODE_IMAGE_CAPTURE && !TextUtils.isEmpty(mImgPath)){
+            } else if(requestCode == REQCODE_IMAGE_CAPTURE && !TextUtils.isEmpty(mCapturePath)){
+                mImgPath = mCapturePath;
                 showImage(mImgPath);
             }
         }
@@ -289,6 +291,7 @@ public class UploadAuthInfoActivity extends DoctorBaseActivity implements HttpSy
         // Cancels both pending requests so that their callbacks do not run after destruction.
         DoctorRequestHandler.newInstance(this).cancelRequest(authResultOnResponseListener);
         DoctorRequestHandler.newInstance(this).cancelRequest(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -750,7 +750,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	public void onEventMainThread(SendAuthFileService.AuthStatusChangedEvent event){
 		// Reacts only to the current user's id. It re-reads the cached status rather than any
 		// event payload.
-		if (event.mId == LocalConfig.getUserId()){
+		if (event.mId == LocalConfig.getUserId() && mTvAuthStatus != null && mViewStatusIndi != null){
 			setAuthStatus(getDoctor().AttestationStatus);
 		}
 	}

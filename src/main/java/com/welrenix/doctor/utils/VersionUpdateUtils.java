@@ -100,6 +100,7 @@ public class VersionUpdateUtils {
 				mSingleton = new VersionUpdateUtils(context);
 			}
 		}
+		mSingleton.mContext = context;
 		return mSingleton;
 	}
 	
@@ -118,16 +119,18 @@ public class VersionUpdateUtils {
                 return;
             }
             if (result.ErrorCode != 0){
-                checkUpdate();
+                mRetried = !mRetried;
+                if (mRetried) checkUpdate();
                 return;
             }
+            mRetried = false;
             String versionName = "";
             try {
                 versionName = DeviceUtils.getVersionName(mContext);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            if (versionName.compareTo(result.mResultResponse.ClientVersion) < 0){
+            if (compareVersion(versionName, result.mResultResponse.ClientVersion) < 0){
                 showUpdateDialog(result.mResultResponse);
                 mResponse = result.mResultResponse;
             }
@@ -146,9 +149,27 @@ public class VersionUpdateUtils {
                     || (mProgressDialog != null && mProgressDialog.isShowing())){
                 return;
             }
-            checkUpdate();
+            mRetried = !mRetried;
+            if (mRetried) checkUpdate();
 		}
 	};
+
+	private boolean mRetried = false;
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int c;
+			try {
+				c = Long.valueOf(p.trim()).compareTo(Long.valueOf(q.trim()));
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0) return c;
+		}
+		return 0;
+	}
 	
 	public synchronized void checkUpdate(){
         if (isCheckUpdateRequest ||

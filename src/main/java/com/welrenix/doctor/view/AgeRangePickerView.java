@@ -124,7 +124,7 @@ public class AgeRangePickerView extends LinearLayout {
 	 * 获取起始时间
 	 */
 	private String getSelectedDate(int position) {
-		String s = position < 11 ? "00.0" + position : (position < 12 ? "00." + position : (position <= 21 ? "0" + (position - 11) + "" + ".00" : (position >= 62 ? (position - 62 + 11) * 5 + ".00" : (position - 11) + ".00")));
+		String s = position < 10 ? "00.0" + position : (position < 12 ? "00." + position : (position <= 20 ? "0" + (position - 11) + "" + ".00" : (position >= 62 ? (position - 62 + 11) * 5 + ".00" : (position - 11) + ".00")));
 		return s;
 	}
 	
@@ -132,7 +132,7 @@ public class AgeRangePickerView extends LinearLayout {
 	 * 获取结束时间
 	 */
 	private String getSelectedEndDate(int position) {
-		String s = position < 10 ? "00.0" + (position + 1) : (position < 12 ? "00." + (position + 1) : (position <= 20 ? "0" + (position - 11 + 1) + ".00" : (position >= 62 ? (position - 62 + 11) * 5 + 1 + ".00" : (position - 11 + 1) + ".00")));
+		String s = position < 9 ? "00.0" + (position + 1) : (position < 12 ? "00." + (position + 1) : (position <= 19 ? "0" + (position - 11 + 1) + ".00" : (position >= 62 ? (position - 62 + 11) * 5 + 1 + ".00" : (position - 11 + 1) + ".00")));
 		return s;
 	}
 	

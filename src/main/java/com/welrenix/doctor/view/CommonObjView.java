@@ -211,7 +211,7 @@ public class CommonObjView extends EditText{
 		int index = 0;
 		for (Iterator iterator = annotaionArrayList.iterator(); iterator.hasNext();) {
 			Annotation annotation = (Annotation) iterator.next();
-			boolean isDel = false;
+			boolean isDel = true;
 			for (Iterator iterator1 = targets.iterator(); iterator1.hasNext();) {
 				Group target = (Group) iterator1.next();
 				isDel = true;

@@ -82,7 +82,7 @@ public class EvaluateItemView extends RelativeLayout {
             // The rating text is filled in but kept invisible, so it still takes up its space.
             mValueView.setVisibility(View.INVISIBLE);
             mValueView.setText(getEvaluateText(value, type));
-            mNameView.setVisibility(VISIBLE);
+            mNameView.setVisibility(type == 1 ? GONE : VISIBLE);
             mNameView.setText(mContext.getString(R.string.tip_evaluate_name) + DuduDoctorPhoneActivity.getPatientName(data.NickName));
             mCommentView.setText(R.string.tip_evaluate_comment);
             if (TextUtils.isEmpty(data.Content)) {

@@ -68,9 +68,8 @@ public class PagerTabStripViewBase extends RelativeLayout {
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // Only the scroll fraction is used, not the position, so the movement covers a
-                // shift of one tab width.
-                int tab1left = (int) (mIndicatorwidth *positionOffset);
+                // The position plus the scroll fraction gives the indicator's offset in tab widths.
+                int tab1left = (int) (mIndicatorwidth * (position + positionOffset));
                 if(position==1&&tab1left==0)
                 {
                     tab1left =mIndicatorwidth;
@@ -87,8 +86,8 @@ public class PagerTabStripViewBase extends RelativeLayout {
                 }
                 else
                 {
-                    // Any page past 0 moves the indicator exactly one tab width.
-                    indicatorStart =mIndicatorwidth;
+                    // Any page past 0 moves the indicator one tab width per page.
+                    indicatorStart =mIndicatorwidth * position;
                 }
                 ViewHelper.setTranslationX(mIndicatorView, indicatorStart);
                 setTextSelectedColor(position);

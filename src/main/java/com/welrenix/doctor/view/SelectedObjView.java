@@ -305,8 +305,7 @@ public class SelectedObjView extends EditText
     public void addTargets(ArrayList<MultiSelectObject> targets)
     {
         // First drops chips whose id is missing from targets, then appends the targets not yet
-        // shown. With an empty targets list nothing is dropped, since needDelete is only set
-        // inside the loop.
+        // shown. With an empty targets list every chip is dropped.
         SpannableStringBuilder s = (SpannableStringBuilder) getText();
         Annotation[] annotations = s.getSpans(0, length(), Annotation.class);
         DeleteableDrawableSpan[] deleteDrawableSpans = s.getSpans(0, length(), DeleteableDrawableSpan.class);
@@ -316,7 +315,7 @@ public class SelectedObjView extends EditText
         while (annotationIterator.hasNext())
         { // 注释的方式添加收件人
             Annotation annotation = annotationIterator.next();
-            boolean needDelete = false;
+            boolean needDelete = true;
             for (MultiSelectObject obj :
                     targets)
             { // 遍历收件人信息，查找是否有已添加的人
@@ -358,6 +357,7 @@ public class SelectedObjView extends EditText
                     // The caller's list is changed: ids already shown are removed from it, so
                     // afterwards it holds only the newly added entries.
                     ContactIterator.remove();
+                    break;
                 }
             }
         }

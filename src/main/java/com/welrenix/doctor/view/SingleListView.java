@@ -58,12 +58,14 @@ public class SingleListView extends ListView {
     public void setSelectedItem(int position) {
         mSelected = position;
         // Waits 250 ms so the rows have been created. getChildAt counts visible rows, so the
-        // position matches a row only while the first item is on screen.
+        // position is offset by the first visible one; rows off screen are checked in getView.
         postDelayed(new Runnable() {
             @Override
             public void run()
             {
-                ((CheckedTextView)getChildAt(mSelected)).setChecked(true);
+                View child = getChildAt(mSelected - getFirstVisiblePosition());
+                if (child != null)
+                    ((CheckedTextView)child).setChecked(true);
             }
         }, 250);
     }

@@ -71,6 +71,7 @@ public class DoctorReplyImgView extends BaseDoctorReplyView {
 		} else {
 			String filePath = "file://" + reply.ImgInfo;
 			AsyncImageLoader.load(filePath, mImg);
+			mImg.setOnClickListener(null);
 		}
 
         String imageTag = ImageUtils.getRightImgTag(reply.ImgTag);

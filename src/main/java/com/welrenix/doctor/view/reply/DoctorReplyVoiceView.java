@@ -62,6 +62,9 @@ public class DoctorReplyVoiceView extends BaseDoctorReplyView {
                     }
                 }
             });
+        } else {
+            setOnClickListener(null);
+            mVoiceView.bindData(null, 0);
         }
     }
 }

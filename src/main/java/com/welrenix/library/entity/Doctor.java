@@ -312,6 +312,8 @@ public class Doctor implements Parcelable {
 
         IsInsure = in.readInt();
 
+        TrustAppraiseCount = in.readInt();
+
     }
 
     /**
@@ -423,6 +425,8 @@ public class Doctor implements Parcelable {
         dest.writeInt(IsClinicDoc);
 
         dest.writeInt(IsInsure);
+
+        dest.writeInt(TrustAppraiseCount);
     }
 
     /**

@@ -372,4 +372,9 @@ public class Question implements Parcelable {
 		}
 		return this.QuestionId == ((Question)o).QuestionId;
 	}
+
+	@Override
+	public int hashCode() {
+		return QuestionId;
+	}
 }

@@ -80,7 +80,7 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
         if (tag!=null){
             String key = tag.toString();
             VolleyHelper.getRequestQueue().cancelAll(key);
-            HttpSyncHandler handler = OnResponseListener_CACHE.get(key);
+            HttpSyncHandler handler = OnResponseListener_CACHE.remove(key);
             if (handler!=null){
                 handler.cancel();
             }
@@ -89,6 +89,12 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
 
     public void cancel() {
         mOnResponseListener = null;
+    }
+
+    private void removeFromCache() {
+        if (mOnResponseListener != null && OnResponseListener_CACHE.get(mOnResponseListener.toString()) == this) {
+            OnResponseListener_CACHE.remove(mOnResponseListener.toString());
+        }
     }
 
     public static void setReceiverActionKey(String receiverActionKey){
@@ -279,6 +285,8 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            removeFromCache();
         }
         return null;
     }
@@ -301,6 +309,7 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
         ResponseResult<T> result = new ResponseResult<T>();
         result.ErrorMessage = VolleyErrorHelper.getMessage(error, mContext);
         result.ErrorCode = -1;
+        removeFromCache();
         if (error.networkResponse != null) {
             result.ErrorCode = error.networkResponse.statusCode;
         }
@@ -327,6 +336,7 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
             @Override
             protected void onPostExecute(ResponseResult<T> tResponseResult) {
                 super.onPostExecute(tResponseResult);
+                removeFromCache();
                 if (tResponseResult == null && null != mOnResponseListener) {
                     mOnResponseListener.onFailure(null);
                 }else {

@@ -64,7 +64,7 @@ public class ReplyDataHelper extends BaseDataHelper
 	
 	public void updateReply(Reply reply, String where)
 	{
-		update(getContentValues(reply), ReplyDBInfo.COL_ReplyId+" = "+reply.ReplyId);
+		update(getContentValues(reply), where);
 	}
 	
 	public void clear()

@@ -324,9 +324,7 @@ public class WheelView extends TosAdapterView<Adapter> {
 			mDragging = false;
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			if (mDragging) {
-				turnTo(getCenterIndex());
-			}
+			turnTo(getCenterIndex());
 			recycleVelocityTracker();
 			mDragging = false;
 			break;

@@ -156,12 +156,12 @@ public class PrescriptionEditFragment extends
 			mCommonView.setVisibility(View.VISIBLE);
 			break;
 		case R.id.tv_alter_item: //替换
-			// Moves forward until the last page, then steps back one. The clamps below keep
+			// Moves forward until the last page, then wraps to the first. The clamps below keep
 			// mCurrentPage between 0 and mMaxPage.
 			if (mCurrentPage < mMaxPage - 1) {
 				mCurrentPage++;
 			} else {
-				mCurrentPage--;
+				mCurrentPage = 0;
 			}
 			if (mCurrentPage < 0) {
 				mCurrentPage = 0;

@@ -244,12 +244,11 @@ public class SpecialtyEditActivity extends DoctorBaseActivity
 			mCommonView.setVisibility(View.VISIBLE);
 			break;
 		case R.id.tv_alter_item:
-			// Steps forward until the last page. From there, each tap alternates between the last
-			// two pages. With 3 pages: 0, 1, 2, 1, 2.
+			// Steps forward until the last page, then wraps to the first. With 3 pages: 0, 1, 2, 0, 1.
 			if(mCurrentPage<mMaxPage-1){
 				mCurrentPage++;
 			}else{
-				mCurrentPage--;
+				mCurrentPage=0;
 			}
 			if(mCurrentPage<0){
 				mCurrentPage=0;

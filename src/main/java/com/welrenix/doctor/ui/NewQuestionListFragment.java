@@ -469,9 +469,10 @@ public class NewQuestionListFragment extends BaseFragment implements AdapterView
 	                    // latest response.
 	                    mRecord.clearAllData();
 	                    mRecord.insertRecordList(result.mResultResponse);
+
+	                    handleDepartmentInfo(result.mResultResponse);
+	                    showDepartmentDialog();
 	                }
-	                handleDepartmentInfo(result.mResultResponse);
-	                showDepartmentDialog();
 	            }
 			}
 

@@ -918,7 +918,7 @@ public class FillProfileFragment extends BaseFragment implements View.OnFocusCha
     }
     /**
      * Fetches the full address tree each time the view is created. The loading dialog shown here
-     * is dismissed in saveAddressList once storing ends.
+     * is dismissed in saveAddressList once storing ends, or at once when the request fails.
      */
     private void getAddressList() {
         RequestQueue mRequestQueue = VolleyHelper.getRequestQueue();
@@ -933,6 +933,7 @@ public class FillProfileFragment extends BaseFragment implements View.OnFocusCha
             @Override
             public void onErrorResponse(VolleyError error) {
                 Logger.e("DEBUG", "address: ->onErrorResponse()");
+                dismissDialog();
             }
         });
         mRequestQueue.add(mJsonObjectRequest);

@@ -185,7 +185,7 @@ public class MyPatientFragment extends Fragment implements  View.OnClickListener
             ResultHandler.handleCodeError(getActivity(), result);
         } else {
             int added = 0;
-            if (result.mResultResponse.PatientsList == null) {
+            if (result.mResultResponse == null || result.mResultResponse.PatientsList == null) {
                 added = 0;
             } else {
                 added = result.mResultResponse.PatientsList.size();
@@ -205,7 +205,7 @@ public class MyPatientFragment extends Fragment implements  View.OnClickListener
                 }
             }
             mEmptyView.setVisibility(View.GONE);
-            if (result.mResultResponse.PatientsList != null) {
+            if (result.mResultResponse != null && result.mResultResponse.PatientsList != null) {
                 mDataList.addAll(result.mResultResponse.PatientsList);
             }
             mListAdapter.notifyDataSetChanged();

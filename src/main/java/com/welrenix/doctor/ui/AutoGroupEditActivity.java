@@ -56,11 +56,14 @@ public class AutoGroupEditActivity extends DoctorBaseActivity implements View.On
             mDoneBtn.setText(R.string.btn_save);
             updateProfile(mGroup);
         }
-        // Receives null in create mode.
-        mProfileFragment = GroupProfileFragment.newInstance(mGroup);
+        mProfileFragment = (GroupProfileFragment) getSupportFragmentManager().findFragmentByTag("profile");
         findViewById(R.id.layout_profile).setVisibility(View.VISIBLE);
-        getSupportFragmentManager().beginTransaction().replace(R.id.layout_profile, mProfileFragment, "profile").commitAllowingStateLoss();
-        mProfileFragment.setRetainInstance(true);
+        if (mProfileFragment == null) {
+            // Receives null in create mode.
+            mProfileFragment = GroupProfileFragment.newInstance(mGroup);
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_profile, mProfileFragment, "profile").commitAllowingStateLoss();
+            mProfileFragment.setRetainInstance(true);
+        }
 
         mHandler = DoctorRequestHandler.newInstance(this);
     }

@@ -146,6 +146,7 @@ public class PushJobTest extends JobTestBase {
         assertEquals(BonusStoreActivity.class, target(push("DoctorNowZiMi", "{\"DoctorId\":1}")));
         assertNull("another doctor's", push("RemindDoctor", "{\"DoctorId\":2}"));
         assertNull(push("QuestionStatus", "{\"QuestionId\":1,\"Status\":1}"));
+        assertTrue("an open conversation reloads", posted(ConversationActivity.QuestionStatusChangedEvent.class));
         assertEquals(MainActivity.class, target(push("QuestionStatus", "{\"QuestionId\":1,\"Status\":3}")));
         assertEquals(MainActivity.class, target(push("Effect", "{}")));
         assertNull(push("DUDU_QUESTION_CALL_OVER", "{}"));

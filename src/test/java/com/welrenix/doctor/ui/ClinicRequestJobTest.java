@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,10 @@ public class ClinicRequestJobTest extends JobTestBase {
         // The fix in 北京市 loads the list, nearest first.
         final ListView list = rows(fragment);
         waitFor("demands", () -> dataRows(list) == 3 && first(list) == 4103);
+        // The next fix at the same place keeps the list.
+        android.widget.ListAdapter shown = list.getAdapter();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertSame(shown, list.getAdapter());
 
         // Pulling down locates again: moved next to another clinic.
         System.setProperty("baidu.location.lat", "39.9834");

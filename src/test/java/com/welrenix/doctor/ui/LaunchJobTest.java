@@ -15,6 +15,7 @@ import com.welrenix.doctor.database.OfflineRecord;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -72,5 +73,26 @@ public class LaunchJobTest extends JobTestBase {
         Cursor treatment = new OfflineRecord(RuntimeEnvironment.getApplication()).query("Id=?", new String[]{"2201"});
         assertTrue(treatment.moveToFirst());
         treatment.close();
+
+        // In 心血管内科, under 内科, the next updates send the 内科 items stored above again: they are updated in place.
+        LocalConfig.setDepId(101);
+        LocalConfig.putLong("exam_update_time", 1700000000L);
+        LocalConfig.putLong("treatment_update_time", 1700000000L);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor("both updates again", () -> LocalConfig.getLong("exam_update_time", 0) > 1700000000L
+                && LocalConfig.getLong("treatment_update_time", 0) > 1700000000L);
+    }
+
+    @Test
+    public void splashLeftAndReopenedStillMovesOn() throws Exception {
+        loggedIn("13800000001");
+        LocalConfig.putBool("isInit", true);
+        final ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        final java.lang.reflect.Field timer = SplashActivity.class.getDeclaredField("mTimer");
+        timer.setAccessible(true);
+        waitFor("the two seconds running", () -> timer.get(splash.get()) != null);
+        splash.pause().stop();
+        splash.restart().start().resume();
+        waitFor("moved on", () -> splash.get().isFinishing());
     }
 }

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 workbench tab, J20 add-number applications (accept, refuse), J21 offering a slot. */
+/** The workbench tab, add-number applications (accept, refuse) and offering a slot. */
 public class AddNumberJobTest extends JobTestBase {
 
     /** The first visible view showing exactly this text, or null. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: adding a patient — the doctor's QR code shared, and adding by mobile number. */
+/** Adding a patient — the doctor's QR code shared, and adding by mobile number. */
 public class AddUserJobTest extends JobTestBase {
 
     private static JsonObject patientWithMobile(String mobile) {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 outcall clinic requests: browse near the doctor, detail, accept with visit insurance, my invitations. */
+/** Outcall clinic requests: browse near the doctor, detail, accept with visit insurance, my invitations. */
 public class ClinicRequestJobTest extends JobTestBase {
 
     @After

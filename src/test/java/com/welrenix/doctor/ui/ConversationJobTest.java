@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: answering a patient in the conversation. */
+/** Answering a patient in the conversation. */
 public class ConversationJobTest extends JobTestBase {
     /** Directories the test made (the app's data directory and its database folder), removed afterwards. */
     private static List<File> sCreated = new ArrayList<File>();

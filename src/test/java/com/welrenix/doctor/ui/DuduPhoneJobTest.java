@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the phone consultation on tab 0 (ClinicOutFragment's DuduPhoneFragment) and its summary. */
+/** The phone consultation on tab 0 (ClinicOutFragment's DuduPhoneFragment) and its summary. */
 public class DuduPhoneJobTest extends JobTestBase {
     private static final String ORDER_1 = "父亲晚上睡觉时憋醒，坐起来才能缓解，想电话咨询一下是不是心脏的问题。";
     private static final String ORDER_2 = "最近经常心慌，晚上睡不好，想咨询一下需要做哪些检查。";

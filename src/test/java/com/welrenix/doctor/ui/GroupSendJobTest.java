@@ -25,7 +25,7 @@ import static com.welrenix.doctor.ui.PatientsJobTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: group messages — compose, the service that sends them, and the history. */
+/** Group messages — compose, the service that sends them, and the history. */
 public class GroupSendJobTest extends JobTestBase {
 
     /** Runs the service the composer started, as the system would. */

@@ -35,7 +35,7 @@ import static com.welrenix.doctor.ui.PatientsJobTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: groups — from the tab's menu, manual and rule groups, the diagnosis picker and the patient filter. */
+/** Groups — from the tab's menu, manual and rule groups, the diagnosis picker and the patient filter. */
 public class GroupsJobTest extends JobTestBase {
 
 

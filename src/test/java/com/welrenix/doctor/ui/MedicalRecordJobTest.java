@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: a patient's record — history, groups, remark and the free call. */
+/** A patient's record — history, groups, remark and the free call. */
 public class MedicalRecordJobTest extends JobTestBase {
 
     /** Opens 王建国's record (one own consultation with a prescription) and waits for the history. */

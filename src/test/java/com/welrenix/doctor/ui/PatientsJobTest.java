@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the patients tab lists, searches and opens a patient's record. */
+/** The patients tab lists, searches and opens a patient's record. */
 public class PatientsJobTest extends JobTestBase {
 
     static PatientsOfHeaderViewFragment patientsTab() {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10, J11: writing a prescription in the conversation and viewing the sent one. */
+/** Writing a prescription in the conversation and viewing the sent one. */
 public class PrescriptionJobTest extends JobTestBase {
 
 

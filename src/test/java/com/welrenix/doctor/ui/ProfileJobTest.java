@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: filling the profile in four steps (J5), and the Me tab with the profile screens it opens (J24). */
+/** Filling the profile in four steps, and the Me tab with the profile screens it opens. */
 public class ProfileJobTest extends JobTestBase {
     private static final String PHONE = "13800000002";
 

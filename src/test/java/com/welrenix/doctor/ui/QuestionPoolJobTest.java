@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the consultation tab, the question pool, the claim page and paid questions. */
+/** The consultation tab, the question pool, the claim page and paid questions. */
 public class QuestionPoolJobTest extends JobTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 service settings: consult switch and price (tab 0), weekly add-number schedule (tab 1). */
+/** Service settings: consult switch and price (tab 0), weekly add-number schedule (tab 1). */
 public class ServiceSettingJobTest extends JobTestBase {
 
     private static ServiceSettingActivity open(int tab) {

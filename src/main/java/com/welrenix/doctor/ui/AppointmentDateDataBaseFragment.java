@@ -53,29 +53,29 @@ public abstract class AppointmentDateDataBaseFragment< T, RD> extends BaseFragme
     /**
      * 日期适配器回调
      */
-    protected AppointmentDateFragment.IOnDateItemSelectedLisntener onDateItemSelectedLisntener = new AppointmentDateFragment.IOnDateItemSelectedLisntener() {
+    protected AppointmentDateFragment.IOnDateItemSelectedListener onDateItemSelectedListener = new AppointmentDateFragment.IOnDateItemSelectedListener() {
 
         // Records the date first so the duplicate check in onDateSelected sees it. Hides the empty
         // and header views and clears the list before the subclass issues its request.
-        private void load(long dateMillins) {
-            empDateMillins = dateMillins;
+        private void load(long dateMillis) {
+            empDateMillins = dateMillis;
             mTvNoneData.setVisibility(View.GONE);
             headerTextView.setVisibility(View.GONE);
             //置空数据避免看到闪烁和旧数据
             appointmentDateItemAdapter.clearData();
             appointmentDateItemAdapter.notifyDataSetInvalidated();
-            onDealWhenDateSelected(dateMillins);
+            onDealWhenDateSelected(dateMillis);
         }
 
         /**
          * 回调
          *
-         * @param dateMillins     所选中的日期的millins
+         * @param dateMillis     所选中的日期的millins
          * @param currentItemId   viewPager的标记
          * @param isClickSelected 是否是点击重新选定的？
          */
         @Override
-        public void onDateSelected(long dateMillins, int currentItemId, boolean isClickSelected) {
+        public void onDateSelected(long dateMillis, int currentItemId, boolean isClickSelected) {
             // Only the page whose id matches the pager's current item reacts. Neighbouring pages
             // kept alive by the pager are ignored.
             int i = mViewPager.getCurrentItem();
@@ -84,15 +84,15 @@ public abstract class AppointmentDateDataBaseFragment< T, RD> extends BaseFragme
                 // from the last one loaded.
                 if (isClickSelected) {
                     //强制执行
-                    load(dateMillins);
-                } else if (empDateMillins != dateMillins){
-                    load(dateMillins);
+                    load(dateMillis);
+                } else if (empDateMillins != dateMillis){
+                    load(dateMillis);
                 }
             }
         }
     };
 
-    abstract void onDealWhenDateSelected(long dateMillins);
+    abstract void onDealWhenDateSelected(long dateMillis);
 
     @Nullable
     @Override

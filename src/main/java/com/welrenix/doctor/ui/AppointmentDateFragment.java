@@ -98,15 +98,15 @@ public class AppointmentDateFragment extends BaseFragment {
                 for(int i=0; i<cc; i++) {
                     ((ViewHolder) parent.getChildAt(i).getTag()).tvDay.setSelected(false);
                 }
-                selectedDateMillis = ((DataHolder) appointmentDateGridAdapter.getItem(position)).dateMillins;
+                selectedDateMillis = ((DataHolder) appointmentDateGridAdapter.getItem(position)).dateMillis;
                 for(DataHolder item : list) {
                     item.empSelected = false;
                 }
                 ((DataHolder) appointmentDateGridAdapter.getItem(position)).empSelected = true;
                 view.setSelected(true);
-                if(onDateItemSelectedLisntener!=null) {
+                if(onDateItemSelectedListener!=null) {
                     AppointmentDateGridAdapter adapter = (AppointmentDateGridAdapter) parent.getAdapter();
-                    onDateItemSelectedLisntener.onDateSelected(((DataHolder) adapter.getItem(position)).dateMillins, getArguments().getInt("item_index", 0), false);
+                    onDateItemSelectedListener.onDateSelected(((DataHolder) adapter.getItem(position)).dateMillis, getArguments().getInt("item_index", 0), false);
                 }
             }
         });
@@ -151,10 +151,10 @@ public class AppointmentDateFragment extends BaseFragment {
             // This runs on every bind, not just the first, so the listener may get the same
             // preselected date many times and must tolerate repeats.
             if(data.empSelected){
-                selectedDateMillis = data.dateMillins;
+                selectedDateMillis = data.dateMillis;
                 holder.tvDay.setSelected(true);
-                if(onDateItemSelectedLisntener!=null)
-                    onDateItemSelectedLisntener.onDateSelected( data.dateMillins, getArguments().getInt("item_index", 0), false);
+                if(onDateItemSelectedListener!=null)
+                    onDateItemSelectedListener.onDateSelected( data.dateMillis, getArguments().getInt("item_index", 0), false);
             }
 
             return convertView;
@@ -175,14 +175,14 @@ public class AppointmentDateFragment extends BaseFragment {
     }
 
     static class DataHolder{
-        public DataHolder(String week, int day, long dateMillins) {
+        public DataHolder(String week, int day, long dateMillis) {
             this.week = week;
             this.day = day;
-            this.dateMillins = dateMillins;
+            this.dateMillis = dateMillis;
         }
         public int day;
         public String week;
-        public long dateMillins;
+        public long dateMillis;
         public boolean empSelected = false;
     }
 
@@ -193,13 +193,13 @@ public class AppointmentDateFragment extends BaseFragment {
         return selectedDateMillis;
     }
 
-    private IOnDateItemSelectedLisntener onDateItemSelectedLisntener;
+    private IOnDateItemSelectedListener onDateItemSelectedListener;
 
-    public void setOnDateItemSelectedLisntener(IOnDateItemSelectedLisntener onDateItemSelectedLisntener) {
-        this.onDateItemSelectedLisntener = onDateItemSelectedLisntener;
+    public void setOnDateItemSelectedListener(IOnDateItemSelectedListener onDateItemSelectedListener) {
+        this.onDateItemSelectedListener = onDateItemSelectedListener;
     }
 
-    interface IOnDateItemSelectedLisntener {
+    interface IOnDateItemSelectedListener {
         void onDateSelected(long selectedDate, int viewPagerItemIndex, boolean hasUpdate);
     }
 }

@@ -113,7 +113,7 @@ public class AppointmentDateListFragment extends BaseFragment {
             // since the last load.
             int currentItem = mViewPager.getCurrentItem();
             AppointmentDateFragment fragment = appointmentDateListViewPageAdapter.getItem(currentItem);
-            onDateItemSelectedLisntener.onDateSelected(fragment.getSelectedDateForMillis(), currentItem, true);
+            onDateItemSelectedListener.onDateSelected(fragment.getSelectedDateForMillis(), currentItem, true);
 
         }
 
@@ -168,9 +168,9 @@ public class AppointmentDateListFragment extends BaseFragment {
      * Reacts only to the page currently shown. Without a forced flush, it reloads only when the
      * date differs from the last one loaded.
      */
-    private AppointmentDateFragment.IOnDateItemSelectedLisntener onDateItemSelectedLisntener = new AppointmentDateFragment.IOnDateItemSelectedLisntener() {
+    private AppointmentDateFragment.IOnDateItemSelectedListener onDateItemSelectedListener = new AppointmentDateFragment.IOnDateItemSelectedListener() {
         @Override
-        public void onDateSelected(long dateMillins, int itemIndex, boolean isForcedFlush) {
+        public void onDateSelected(long dateMillis, int itemIndex, boolean isForcedFlush) {
             // Nothing to show until the allocation has arrived.
             if (addNumDataItems == null || addNumDataItems.isEmpty()) {
                 return;
@@ -178,23 +178,23 @@ public class AppointmentDateListFragment extends BaseFragment {
             int currentItem = mViewPager.getCurrentItem();
             if (currentItem == itemIndex) {
                 if (isForcedFlush) {
-                    load(dateMillins);
+                    load(dateMillis);
                 } else {
-                    if (empDateMillins != dateMillins) {
-                        load(dateMillins);
+                    if (empDateMillins != dateMillis) {
+                        load(dateMillis);
                     }
                 }
             }
         }
 
-        private void load(long dateMillins) {
+        private void load(long dateMillis) {
             // Recorded before loading, so a repeat call for the same date is ignored unless
             // forced.
-            empDateMillins = dateMillins;
+            empDateMillins = dateMillis;
             Calendar g = Calendar.getInstance(Locale.getDefault());
-            g.setTimeInMillis(dateMillins);
+            g.setTimeInMillis(dateMillis);
             int week = g.get(Calendar.DAY_OF_WEEK);
-            Logger.e("DEBUG", "item: " + DateFormatUtil.formatTo_yyyy_MM_dd("" + dateMillins)
+            Logger.e("DEBUG", "item: " + DateFormatUtil.formatTo_yyyy_MM_dd("" + dateMillis)
                     + " , week: " + week + " , " + DateFormatUtil.getWeek(week, "星期 "));
 
             // Items start at Monday; Sunday is the last entry
@@ -372,7 +372,7 @@ public class AppointmentDateListFragment extends BaseFragment {
                 gg.add(Calendar.DAY_OF_WEEK, 7);
                 // i is the page index that onDateSelected compares with the pager's current item.
                 AppointmentDateFragment fragment = AppointmentDateFragment.newInstance(list.get(i), today, i);
-                fragment.setOnDateItemSelectedLisntener(onDateItemSelectedLisntener);
+                fragment.setOnDateItemSelectedListener(onDateItemSelectedListener);
                 data.add(fragment);
             }
         }
@@ -381,7 +381,7 @@ public class AppointmentDateListFragment extends BaseFragment {
         public Object instantiateItem(ViewGroup container, int position) {
             // The pager may reattach a page it already holds, so that page replaces the prebuilt one.
             AppointmentDateFragment fragment = (AppointmentDateFragment) super.instantiateItem(container, position);
-            fragment.setOnDateItemSelectedLisntener(onDateItemSelectedLisntener);
+            fragment.setOnDateItemSelectedListener(onDateItemSelectedListener);
             data.set(position, fragment);
             return fragment;
         }

@@ -182,7 +182,7 @@ public class AppointmentPhoneDutyFragment extends BaseFragment implements Single
      * Selections from pages other than the current pager item are ignored. A forced selection
      * always reloads, and any other selection reloads only when the date changed.
      */
-    private AppointmentDateFragment.IOnDateItemSelectedLisntener onDateItemSelectedLisntener = new AppointmentDateFragment.IOnDateItemSelectedLisntener() {
+    private AppointmentDateFragment.IOnDateItemSelectedListener onDateItemSelectedListener = new AppointmentDateFragment.IOnDateItemSelectedListener() {
         @Override
         public void onDateSelected(long millins, int position, boolean recicle) {
             int viewPagerIndex = mViewPager.getCurrentItem();
@@ -473,7 +473,7 @@ public class AppointmentPhoneDutyFragment extends BaseFragment implements Single
                 list.add(calendar.getTimeInMillis());
                 calendar.add(Calendar.DAY_OF_WEEK, 7);
                 AppointmentDateFragment fragment = AppointmentDateFragment.newInstance(list.get(i), today, i);
-                fragment.setOnDateItemSelectedLisntener(onDateItemSelectedLisntener);
+                fragment.setOnDateItemSelectedListener(onDateItemSelectedListener);
                 data.add(fragment);
             }
         }

@@ -329,7 +329,7 @@ public class AppointmentPhoneDutyFragment__ extends AppointmentDateDataBaseFragm
             {
                 list.add(calendar.getTimeInMillis());
                 AppointmentDateFragment fragment = AppointmentDateFragment.newInstance(list.get(i), startNumber, i);
-                fragment.setOnDateItemSelectedLisntener(onDateItemSelectedLisntener);
+                fragment.setOnDateItemSelectedListener(onDateItemSelectedListener);
                 data.add(fragment);
             }
         }

@@ -29,7 +29,7 @@ public class InvitedRequestListActivityFragment extends BaseListViewFragment
     implements HttpSyncHandler.OnResponseListener<ArrayList<InvitedRequestInfo>> {
     private static final String PARA_ISHISTORY="PARA_ISHISTORY";
     private boolean mIsHistory;
-    ClinicRequestInfoAdapter mAdadpter;
+    ClinicRequestInfoAdapter mAdapter;
     private int mStart;
 
     public static InvitedRequestListActivityFragment newInstance(boolean isHistory){
@@ -50,7 +50,7 @@ public class InvitedRequestListActivityFragment extends BaseListViewFragment
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                InvitedRequestInfo invitedRequestInfo=mAdadpter.getItem((int) id);
+                InvitedRequestInfo invitedRequestInfo=mAdapter.getItem((int) id);
                 // status 2 and 3 have no detail page
                 if (2!=invitedRequestInfo.Status
                         &&3!=invitedRequestInfo.Status) {
@@ -67,7 +67,7 @@ public class InvitedRequestListActivityFragment extends BaseListViewFragment
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mStart = mAdadpter.getCount();
+                mStart = mAdapter.getCount();
                 loadData();
             }
         });
@@ -82,7 +82,7 @@ public class InvitedRequestListActivityFragment extends BaseListViewFragment
 
     public void refreshData() {
         mListview.showLoadingStatus();
-        mAdadpter=null;
+        mAdapter=null;
         mStart = 0;
         loadData();
     }
@@ -102,18 +102,18 @@ public class InvitedRequestListActivityFragment extends BaseListViewFragment
             onFailure(result);
         }
         else {
-            if (mAdadpter==null||mStart==0) {
+            if (mAdapter==null||mStart==0) {
                 if (result.mResultResponse.size()==0) {
                     mListview.onRefreshComplete();
                     mListview.showEmptyStatus(mIsHistory ? R.string.empty_clinic_old_invitedlist : R.string.empty_clinic_invitedlist);
                     return;
                 }
-                mAdadpter = new ClinicRequestInfoAdapter(result.mResultResponse);
-                mListview.setAdapter(mAdadpter);
+                mAdapter = new ClinicRequestInfoAdapter(result.mResultResponse);
+                mListview.setAdapter(mAdapter);
             }
             else {
-                mAdadpter.addItems(result.mResultResponse);
-                mAdadpter.notifyDataSetChanged();
+                mAdapter.addItems(result.mResultResponse);
+                mAdapter.notifyDataSetChanged();
             }
             mListview.onRefreshComplete();
         }
@@ -122,7 +122,7 @@ public class InvitedRequestListActivityFragment extends BaseListViewFragment
     @Override
     public void onFailure(ResponseResult<ArrayList<InvitedRequestInfo>> errorResult) {
         mListview.onRefreshComplete();
-        if (mAdadpter==null||mStart==0) {
+        if (mAdapter==null||mStart==0) {
             mListview.showFailStatus();
         }
         ResultHandler.handleErrorMsg(errorResult);

@@ -207,9 +207,9 @@ public class CommonObjView extends EditText{
 		SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) getText();
 		Annotation[] annotations=spannableStringBuilder.getSpans(0, length(),Annotation.class);
 		CommonDrawableSpan[] deleteDrawableSpans = spannableStringBuilder.getSpans(0, length(),CommonDrawableSpan.class);
-		ArrayList<Annotation> annotaionArrayList = new ArrayList<Annotation>(Arrays.asList(annotations));
+		ArrayList<Annotation> annotationArrayList = new ArrayList<Annotation>(Arrays.asList(annotations));
 		int index = 0;
-		for (Iterator iterator = annotaionArrayList.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = annotationArrayList.iterator(); iterator.hasNext();) {
 			Annotation annotation = (Annotation) iterator.next();
 			boolean isDel = true;
 			for (Iterator iterator1 = targets.iterator(); iterator1.hasNext();) {

@@ -149,7 +149,7 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
             req.setTag(mOnResponseListener.toString());
         }
         queue.add(req);
-        return handlerBolackResponse(requestFuture, isEncryptEnable);
+        return handlerBlockResponse(requestFuture, isEncryptEnable);
     }
 
     public ResponseResult<T> sendBlockRequest(RequestMultipartParam param) {
@@ -158,7 +158,7 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
         req.setTag(mOnResponseListener);
         RequestQueue queue =  VolleyHelper.getRequestQueue();
         queue.add(req);
-        return handlerBolackResponse(requestFuture, false);
+        return handlerBlockResponse(requestFuture, false);
     }
 
     private <T> ResponseResult<T> parseResultJson(String json, Class<T> clazz) throws JSONException{
@@ -259,7 +259,7 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
         return json;
     }
 
-    private ResponseResult<T>  handlerBolackResponse(RequestFuture<String> requestFuture, boolean isDecryption){
+    private ResponseResult<T>  handlerBlockResponse(RequestFuture<String> requestFuture, boolean isDecryption){
         try {
             String json = requestFuture.get();
             ResponseResult<T> result = parseResponseResult(json, isDecryption);

@@ -276,7 +276,7 @@ public class QuestionListAdapter extends android.widget.BaseAdapter {
             layout = view.findViewById(R.id.layout_question_info);
             userHead = (ImageView) view.findViewById(R.id.iv_user_head);
             voiceView = (VoicePlayView) view.findViewById(R.id.view_voiceplay);
-            imageView = (View) view.findViewById(R.id.tv_image);
+            imageView = view.findViewById(R.id.tv_image);
             editTime = (TextView) view.findViewById(R.id.tv_time);
             contentText = (TextView) view.findViewById(R.id.tv_question_brief);
             patientInfo = (TextView) view.findViewById(R.id.tv_user_brief);

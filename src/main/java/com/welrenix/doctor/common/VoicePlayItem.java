@@ -59,7 +59,7 @@ public class VoicePlayItem implements MediaPlayer.OnCompletionListener{
         try {
             mp.setDataSource(filePath);
             mp.prepare();
-            duration = (int) (mp.getDuration() / 1000);
+            duration = mp.getDuration() / 1000;
         } catch (IOException e) {
             e.printStackTrace();
         }

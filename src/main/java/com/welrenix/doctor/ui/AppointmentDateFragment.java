@@ -98,15 +98,15 @@ public class AppointmentDateFragment extends BaseFragment {
                 for(int i=0; i<cc; i++) {
                     ((ViewHolder) parent.getChildAt(i).getTag()).tvDay.setSelected(false);
                 }
-                selectedDateMillis = ((DataHolder) appointmentDateGridAdapter.getItem(position)).dateMillis;
+                selectedDateMillis = appointmentDateGridAdapter.getItem(position).dateMillis;
                 for(DataHolder item : list) {
                     item.empSelected = false;
                 }
-                ((DataHolder) appointmentDateGridAdapter.getItem(position)).empSelected = true;
+                appointmentDateGridAdapter.getItem(position).empSelected = true;
                 view.setSelected(true);
                 if(onDateItemSelectedListener!=null) {
                     AppointmentDateGridAdapter adapter = (AppointmentDateGridAdapter) parent.getAdapter();
-                    onDateItemSelectedListener.onDateSelected(((DataHolder) adapter.getItem(position)).dateMillis, getArguments().getInt("item_index", 0), false);
+                    onDateItemSelectedListener.onDateSelected(adapter.getItem(position).dateMillis, getArguments().getInt("item_index", 0), false);
                 }
             }
         });
@@ -144,7 +144,7 @@ public class AppointmentDateFragment extends BaseFragment {
             }else{
                 holder = (ViewHolder) convertView.getTag();
             }
-            DataHolder data = (DataHolder) getItem(position);
+            DataHolder data = getItem(position);
             holder.tvWeek.setText(data.week);
             holder.tvDay.setText(String.valueOf(data.day));
 

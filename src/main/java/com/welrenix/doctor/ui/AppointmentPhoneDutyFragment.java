@@ -388,7 +388,7 @@ public class AppointmentPhoneDutyFragment extends BaseFragment implements Single
                 binding = (ItemPhoneDutyDataBinding) view.getTag();
             }
             binding.itemLine.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
-            AppointmentPhoneDutyResult.AllocationDatas item = (AppointmentPhoneDutyResult.AllocationDatas) getItem(i);
+            AppointmentPhoneDutyResult.AllocationDatas item = getItem(i);
             String status_key;
             binding.getRoot().setEnabled(true);
             if(item.State == 1){

@@ -961,14 +961,14 @@ public class FillProfileFragment extends BaseFragment implements View.OnFocusCha
                 JSONArray list = response.optJSONArray("cities");
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject province = list.optJSONObject(i);
-                    String provinceName = (String) province.keys().next();
+                    String provinceName = province.keys().next();
                     JSONArray cityList = province.optJSONArray(provinceName);
                     ArrayList<Address> addrList = new ArrayList<Address>();
 
                     int cityCount = cityList.length();
                     for (int j = 0; j < cityCount; j++) {
                         JSONObject city = cityList.optJSONObject(j);
-                        String cityName = (String) city.keys().next();
+                        String cityName = city.keys().next();
 
                         JSONArray districtList = city.optJSONArray(cityName);
 
@@ -1016,7 +1016,7 @@ public class FillProfileFragment extends BaseFragment implements View.OnFocusCha
                                     int position, long id) {
                 // The list has one non-selectable header, so list positions are offset by
                 // headerCount. With one header, tapping list position 3 reads adapter item 2.
-                AddressEtcObservableAdapter.Data e = (AddressEtcObservableAdapter.Data) adapter.getItem(position - headerCount);
+                AddressEtcObservableAdapter.Data e = adapter.getItem(position - headerCount);
                 if (e.type == AddressType.PROVINCE) {
                     province = e.data;
                 } else if(e.type == AddressType.CITY) {
@@ -1051,7 +1051,7 @@ public class FillProfileFragment extends BaseFragment implements View.OnFocusCha
                     public void onSuccess(ResponseResult<ArrayList<Hospital>> result) {
                         dismissDialog();
                         hospitalsList =  result == null?null
-                                :(ArrayList<Hospital>)result.mResultResponse;
+                                :result.mResultResponse;
                         // Only a successful, non-empty hospital list opens the hospital level;
                         // anything else goes to the error handler.
                         if (result.ErrorCode == 0 && hospitalsList != null && !hospitalsList.isEmpty()) {

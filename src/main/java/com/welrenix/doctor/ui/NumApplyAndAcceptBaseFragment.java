@@ -231,7 +231,7 @@ public abstract class NumApplyAndAcceptBaseFragment extends BaseFragment {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            final NumApplyV2 numApply = (NumApplyV2) getItem(position);
+            final NumApplyV2 numApply = getItem(position);
             viewHolder.mTvUserInfo.setText(getString(R.string.tip_apply_fo, numApply.getRealInfo()));
             viewHolder.mTvHospital.setText(numApply.SubscribeAddress);
 

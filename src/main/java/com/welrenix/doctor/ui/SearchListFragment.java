@@ -165,7 +165,7 @@ public class SearchListFragment<T extends BaseAdapter3.Entry<String, D>, D exten
                     } else {
                         holder = (ViewHolder) convertView.getTag();
                     }
-                    T data = (T) getItem(position);
+                    T data = getItem(position);
                     holder.showTextView.setText(data.showName);
                     return convertView;
                 }

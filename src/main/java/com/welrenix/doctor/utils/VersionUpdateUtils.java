@@ -238,7 +238,7 @@ public class VersionUpdateUtils {
 				URL url = new URL(mResponse.Url);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.connect();
-				int length = (int) conn.getContentLength();
+				int length = conn.getContentLength();
 				InputStream is = conn.getInputStream();
 
 				File file = new File(LocalPath);

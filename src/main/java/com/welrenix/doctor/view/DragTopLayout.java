@@ -94,7 +94,7 @@ public class DragTopLayout extends FrameLayout {
         if (mDragHelper != null && mDragHelper.continueSettling(true)) {
             ViewCompat.postInvalidateOnAnimation(this);
         } else if(isTop() && mSmool2TopListener != null) {
-            ((Smool2TopListener)mSmool2TopListener).smool2Top();
+            mSmool2TopListener.smool2Top();
             mSmool2TopListener = null;
         }
     }

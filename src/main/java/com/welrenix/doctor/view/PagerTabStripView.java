@@ -41,7 +41,7 @@ public class PagerTabStripView extends RelativeLayout {
         mIndicatorView = findViewById(R.id.indicator_view);
         // Half the screen width, for example 1080px gives a 540px indicator, 2dp tall and aligned
         // to the bottom.
-        mIndicatorwidth = (int) (UIUtils.getScreenSize(getContext())[0] / 2);
+        mIndicatorwidth = UIUtils.getScreenSize(getContext())[0] / 2;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mIndicatorwidth,UIUtils.dip2Px(getContext(), 2));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mIndicatorView.setLayoutParams(params);

@@ -41,7 +41,7 @@ public class LoadStatusView extends RelativeLayout {
 	}
 	
 	private void initViews(){
-		mLodingView = (View) findViewById(R.id.view_loding);
+		mLodingView = findViewById(R.id.view_loding);
 		mStubLoadEmptyView = (ViewStub) findViewById(R.id.view_loadempty);
 		mStubLoadFailView = (ViewStub) findViewById(R.id.view_loadfail);
 	}

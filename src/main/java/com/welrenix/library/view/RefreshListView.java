@@ -48,8 +48,8 @@ public class RefreshListView extends RelativeLayout implements AbsListView.OnScr
 		super(context, attrs);
 		// The divider attributes are read before inflation so that initViews can apply them.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RefreshListView);
-		mDiverHeight = (int) a.getDimensionPixelSize(R.styleable.RefreshListView_android_dividerHeight, 0);
-		mDiver = (Drawable) a.getDrawable(R.styleable.RefreshListView_android_divider);
+		mDiverHeight = a.getDimensionPixelSize(R.styleable.RefreshListView_android_dividerHeight, 0);
+		mDiver = a.getDrawable(R.styleable.RefreshListView_android_divider);
 		LayoutInflater mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mInflater.inflate(R.layout.view_refreshlistview, this, true);

@@ -43,7 +43,7 @@ public abstract class AppointmentDateDataBaseFragment< T, RD> extends BaseFragme
     View mTvNoneData;
 
     //避免重复请求
-    long empDateMillins = 0;
+    long empDateMillis = 0;
     //数据列表适配器
     protected BaseAdapter<RD> appointmentDateItemAdapter;
     private TextView headerTextView;
@@ -58,7 +58,7 @@ public abstract class AppointmentDateDataBaseFragment< T, RD> extends BaseFragme
         // Records the date first so the duplicate check in onDateSelected sees it. Hides the empty
         // and header views and clears the list before the subclass issues its request.
         private void load(long dateMillis) {
-            empDateMillins = dateMillis;
+            empDateMillis = dateMillis;
             mTvNoneData.setVisibility(View.GONE);
             headerTextView.setVisibility(View.GONE);
             //置空数据避免看到闪烁和旧数据
@@ -70,7 +70,7 @@ public abstract class AppointmentDateDataBaseFragment< T, RD> extends BaseFragme
         /**
          * 回调
          *
-         * @param dateMillis     所选中的日期的millins
+         * @param dateMillis     所选中的日期的millis
          * @param currentItemId   viewPager的标记
          * @param isClickSelected 是否是点击重新选定的？
          */
@@ -85,7 +85,7 @@ public abstract class AppointmentDateDataBaseFragment< T, RD> extends BaseFragme
                 if (isClickSelected) {
                     //强制执行
                     load(dateMillis);
-                } else if (empDateMillins != dateMillis){
+                } else if (empDateMillis != dateMillis){
                     load(dateMillis);
                 }
             }

@@ -180,7 +180,7 @@ public class AppointmentDateListFragment extends BaseFragment {
                 if (isForcedFlush) {
                     load(dateMillis);
                 } else {
-                    if (empDateMillins != dateMillis) {
+                    if (empDateMillis != dateMillis) {
                         load(dateMillis);
                     }
                 }
@@ -190,7 +190,7 @@ public class AppointmentDateListFragment extends BaseFragment {
         private void load(long dateMillis) {
             // Recorded before loading, so a repeat call for the same date is ignored unless
             // forced.
-            empDateMillins = dateMillis;
+            empDateMillis = dateMillis;
             Calendar g = Calendar.getInstance(Locale.getDefault());
             g.setTimeInMillis(dateMillis);
             int week = g.get(Calendar.DAY_OF_WEEK);
@@ -213,7 +213,7 @@ public class AppointmentDateListFragment extends BaseFragment {
     /**
      * The date of the last list load, 0 until the first load.
      */
-    long empDateMillins;
+    long empDateMillis;
 
     private AppointmentDateItemAdapter appointmentDateItemAdapter;
 

@@ -101,10 +101,10 @@ public class AppointmentPhoneDutyFragment extends BaseFragment implements Single
         super.onSaveInstanceState(outState);
     }
 
-    private void sendRequest(long millins) {
+    private void sendRequest(long millis) {
         mLoadingView.setVisibility(View.VISIBLE);
         // The request is keyed on the start of the selected day, in seconds.
-        long t = getTime(millins); // 格式化日期 - 时分秒
+        long t = getTime(millis); // 格式化日期 - 时分秒
         DoctorRequestHandler.newInstance(getActivity()).getAllocation(t, onResponseListener);
     }
 
@@ -112,9 +112,9 @@ public class AppointmentPhoneDutyFragment extends BaseFragment implements Single
      * Truncates a time to local midnight of the same day, then converts to seconds. For example,
      * 14:35 on some day becomes 00:00 of that day divided by 1000.
      */
-    private long getTime(long millins) {
+    private long getTime(long millis) {
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
-        calendar.setTimeInMillis(Long.valueOf(DateFormatUtil.formatTo13(millins + "")));
+        calendar.setTimeInMillis(Long.valueOf(DateFormatUtil.formatTo13(millis + "")));
         Calendar calendar2 = Calendar.getInstance(Locale.getDefault());
         // clear() resets every field, so hour, minute, second and millisecond stay zero after only
         // year, month and day are set.
@@ -129,7 +129,7 @@ public class AppointmentPhoneDutyFragment extends BaseFragment implements Single
      * The date last sent to sendRequest via load(). Non-forced selections of the same date skip
      * the reload.
      */
-    long empDateMillins;
+    long empDateMillis;
     private HttpSyncHandler.OnResponseListener<AppointmentPhoneDutyResult> onResponseListener = new HttpSyncHandler.OnResponseListener<AppointmentPhoneDutyResult>() {
         @Override
         public void onSuccess(ResponseResult<AppointmentPhoneDutyResult> result) {
@@ -184,14 +184,14 @@ public class AppointmentPhoneDutyFragment extends BaseFragment implements Single
      */
     private AppointmentDateFragment.IOnDateItemSelectedListener onDateItemSelectedListener = new AppointmentDateFragment.IOnDateItemSelectedListener() {
         @Override
-        public void onDateSelected(long millins, int position, boolean recicle) {
+        public void onDateSelected(long millis, int position, boolean recicle) {
             int viewPagerIndex = mViewPager.getCurrentItem();
             if(viewPagerIndex == position){ // 当前viewPager页面
                 if(recicle){ // 强行刷新
-                    load(millins);
+                    load(millis);
                 }else{
-                    if(empDateMillins != millins){
-                        load(millins);
+                    if(empDateMillis != millis){
+                        load(millis);
                     }
                 }
             }
@@ -201,7 +201,7 @@ public class AppointmentPhoneDutyFragment extends BaseFragment implements Single
         // rows of the previous date never show while loading.
         private void load(long t){
             visibleIndex = 0;
-            empDateMillins = t;
+            empDateMillis = t;
             mTvNoneData.setVisibility(View.GONE);
             appointmentDateItemAdapter.clearData();
             appointmentDateItemAdapter.notifyDataSetInvalidated();

@@ -62,8 +62,6 @@ public class ClinicRequestListFragment extends BaseListViewFragment implements H
                 // Runs only once a request param has been obtained. Restarting location may bring
                 // a fresh fix through onEventMainThread.
                 if (null != requestInfoParam) {
-                    Latitude = requestInfoParam.Latitude;
-                    Longitude = requestInfoParam.Longitude;
                     mStart = 0;
                     SkinApplication.getInstance().startLocation();
                     loadData();

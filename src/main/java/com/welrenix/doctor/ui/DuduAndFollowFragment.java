@@ -52,7 +52,7 @@ public class DuduAndFollowFragment extends BaseFragment {
             }
         } else if (getChildFragmentManager().findFragmentById(R.id.vg_container) instanceof ClinicOutFragment) {
             clinicOutFragment = (ClinicOutFragment) getChildFragmentManager().findFragmentById(R.id.vg_container);
-        } else if (getChildFragmentManager().findFragmentById(R.id.vg_container) instanceof FollowQuestionFragment) {
+        } else {
             followQuestionFragment = (FollowQuestionFragment) getChildFragmentManager().findFragmentById(R.id.vg_container);
         }
         return view;

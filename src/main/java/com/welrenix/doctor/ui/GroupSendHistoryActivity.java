@@ -101,7 +101,6 @@ public class GroupSendHistoryActivity extends DoctorBaseActivity implements Adap
             // before the old items are cleared.
             if (mVisibleLastIndex == 0) {
                 if (result.mResultResponse.isEmpty()) {
-                    mListView.onRefreshComplete();
                     mListView.showEmptyStatus();
                     return;
                 }
@@ -141,7 +140,6 @@ public class GroupSendHistoryActivity extends DoctorBaseActivity implements Adap
     @Override
     public void onFailure(ResponseResult<ArrayList<Notice>> errorResult) {
         // Every failure shows the empty status, whatever was listed before.
-        mListView.onRefreshComplete();
         mListView.showEmptyStatus();
         ResultHandler.handleErrorMsg(errorResult);
     }

@@ -352,7 +352,6 @@ public class MedicalRecordActivity extends DoctorBaseActivity implements View.On
     @Override
     public void onFailure(ResponseResult<GetMedicalHistoryResult> errorResult) {
         // Any failed request shows the empty status and closes the loading dialog.
-        mListView.onRefreshComplete();
         mListView.showEmptyStatus();
         showLoadingDialog(false);
         ResultHandler.handleErrorMsg(errorResult);

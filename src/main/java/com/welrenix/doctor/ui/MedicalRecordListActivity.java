@@ -210,7 +210,6 @@ public class MedicalRecordListActivity extends DoctorBaseActivity implements Ada
 			mListAdapter.notifyDataSetChanged();
 			if (count == 0) {
 				mListView.showEmptyStatus();
-				mListView.onRefreshComplete();
 				return;
 			}
 		}
@@ -256,7 +255,6 @@ public class MedicalRecordListActivity extends DoctorBaseActivity implements Ada
 		showLoadingDialog(false);
 		// After a failure only pull-down stays enabled.
 		mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		mListView.onRefreshComplete();
 		mListView.showEmptyStatus();
 		ResultHandler.handleErrorMsg(errorResult);
 	}

@@ -89,6 +89,8 @@ public class VersionUpdateUtils {
 	private static VersionUpdateUtils mSingleton = null;
     CustomDialog updateDialog;
     private boolean isCheckUpdateRequest = false;
+    /** True while the one retry after a failed check runs; if that retry fails too, no further retry follows. */
+    private boolean mRetried = false;
 
 	private VersionUpdateUtils(Context context){
 		mContext = context;
@@ -154,8 +156,10 @@ public class VersionUpdateUtils {
 		}
 	};
 
-	private boolean mRetried = false;
-
+	/**
+	 * Compares dotted versions part by part as numbers, so 1.10 is newer than 1.9. A part that is not a
+	 * number is compared as text.
+	 */
 	private static int compareVersion(String a, String b) {
 		String[] x = a.split("\\."), y = b.split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {

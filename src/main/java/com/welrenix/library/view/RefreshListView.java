@@ -128,9 +128,13 @@ public class RefreshListView extends RelativeLayout implements AbsListView.OnScr
 		showEmptyStatus();
 	}
 	
+	/**
+	 * This also ends any pending refresh, as showDataStatus does.
+	 */
 	public void showEmptyStatus(){
 		mLoadStatusView.showEmptyStatus();
 		mListView.setVisibility(INVISIBLE);
+		mListView.onRefreshComplete();
 	}
 	
 	/**

@@ -43,8 +43,6 @@ import com.welrenix.library.util.StringUtils;
 import com.welrenix.library.util.TimeUtils;
 import com.welrenix.library.util.VoiceFileUtils;
 
-import org.json.JSONObject;
-
 import de.greenrobot.event.EventBus;
 
 /**
@@ -481,14 +479,6 @@ public class ConversationActivity extends DoctorBaseActivity implements View.OnC
         return param;
     }
 
-    /**
-     * SubmitReplyParam 把 Content 原样拼进 JSON 文本，引号、换行等须先转义
-     */
-    private static String escapeContent(String content) {
-        String quoted = JSONObject.quote(content);
-        return quoted.substring(1, quoted.length() - 1);
-    }
-
     private boolean isReadyToSend() {
         if (mConversationFragment == null || !isCanReply()) {
             return false;
@@ -511,7 +501,7 @@ public class ConversationActivity extends DoctorBaseActivity implements View.OnC
         Reply reply = generateLocalReply(REPLY_TYPE_TEXT);
         reply.Content = content;
         SubmitReplyParam param = generateReplyParam(REPLY_TYPE_TEXT);
-        param.Content = escapeContent(content);
+        param.Content = content;
         mConversationFragment.sendReply(reply, param);
 
         mInputText.setText("");

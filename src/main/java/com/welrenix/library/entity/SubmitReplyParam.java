@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import org.json.JSONObject;
+
 public class SubmitReplyParam implements Parcelable {
   public String Content;
   public int DoctorId;
@@ -88,6 +90,6 @@ public class SubmitReplyParam implements Parcelable {
         + clientOs + "\", \"ClientType\":\"" + clientType + "\", \"SubmitterId\":\"" + SubmitterId
         + "\", \"QuestionId\":\"" + QuestionId + "\", \"Type\":\"" + Type + "\", \"UserType\":\"" + UserType
         + "\", \"ToRole\":\"" + ToRole + "\", \"ImgInfo\":" + tempImgInfo + ", \"VoiceInfo\":" + tempVoiceInfo
-        + ", \"Content\":\"" + Content + "\"}";
+        + ", \"Content\":" + JSONObject.quote(Content) + "}";
   }
 }

@@ -26,6 +26,8 @@ import com.welrenix.library.network.CommonRequestHandler;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.library.provider.ActionStateEnum;
 import com.welrenix.library.provider.ReplyDataHelper;
+import com.welrenix.library.util.ImageUtils;
+import com.welrenix.library.util.StringUtils;
 import com.welrenix.library.view.reply.BaseReplyBuilder;
 import com.welrenix.library.view.reply.IReplyView;
 
@@ -240,12 +242,13 @@ public abstract class BaseConversationFragment extends Fragment implements Loade
     public void resendReply(Reply reply) {
         SubmitReplyParam param = mPendingParams.get(reply.TempReplyId);
         if (param == null) {
-            // Sent from an earlier screen: the request is rebuilt from the stored reply.
+            // Sent from an earlier screen: the request is rebuilt from the stored reply, whose
+            // image and voice are local files that go out as Base64, as on the first send.
             param = new SubmitReplyParam();
             param.Content = reply.Content;
-            param.ImgInfo = reply.ImgInfo;
+            param.ImgInfo = TextUtils.isEmpty(reply.ImgInfo) ? null : ImageUtils.compressBitmap(reply.ImgInfo, 800, 800, 80);
             param.ImgTag = reply.ImgTag;
-            param.VoiceInfo = reply.VoiceInfo;
+            param.VoiceInfo = StringUtils.encodeFile(reply.VoiceInfo);
             param.QuestionId = reply.QuestionId;
             param.SubmitterId = reply.SubmitterId;
             param.DoctorId = reply.DoctorId;

@@ -235,6 +235,46 @@ public class ConversationJobTest extends JobTestBase {
                 && find(last(rows(activity)), ReplySendStateView.class) == null);
     }
 
+    /** Taps the retry button of the given row and confirms. */
+    private static void retry(View row) {
+        find(row, ReplySendStateView.class).getChildAt(1).performClick();
+        dialogButton("确定");
+    }
+
+    @Test
+    public void failedRepliesAreSentAgainAfterTheScreenIsReopened() throws Exception {
+        loggedIn("13800000001");
+        firstLaunchDatabases();
+        ActivityController<ConversationActivity> controller = openController(7001);
+        final ConversationActivity activity = controller.get();
+        closed(7001, 1);
+        String text = "他说\"头晕\"\n越来越重";
+        type(activity, R.id.et_content, text);
+        send(activity);
+        File image = galleryImage();
+        click(activity, R.id.btn_more);
+        click(activity, R.id.tv_reply_image);
+        dialogItem(1);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(image)));
+        waitFor("both failed", () -> rows(activity).size() == 5
+                && find(last(rows(activity)), ReplySendStateView.class).getChildAt(1).getVisibility() == View.VISIBLE);
+        controller.pause().stop().destroy();
+
+        closed(7001, 0);
+        final ConversationActivity again = open(7001);
+        waitFor("the failed replies", () -> rows(again).size() == 5);
+        retry(rows(again).get(3));
+        waitFor("the text at the stand-in", () -> replies(7001).size() == 4);
+        assertEquals(text, replies(7001).get(3).get("Content").getAsString());
+        retry(last(rows(again)));
+        waitFor("the image at the stand-in", () -> replies(7001).size() == 5);
+        java.io.InputStream in = new java.net.URL(replies(7001).get(4).get("ImgInfo").getAsString()).openStream();
+        byte[] jpeg = in.readAllBytes();
+        in.close();
+        assertTrue(jpeg.length > 2 && (jpeg[0] & 0xff) == 0xFF && (jpeg[1] & 0xff) == 0xD8);
+    }
+
     @Test
     public void longPressCopiesOrSavesTemplateThatThePickerInserts() throws Exception {
         loggedIn("13800000001");
@@ -309,17 +349,23 @@ public class ConversationJobTest extends JobTestBase {
                 && last(rows(activity)) instanceof com.welrenix.doctor.view.reply.DoctorReplyVoiceView);
     }
 
-    @Test
-    public void sendsImageFromGallery() throws Exception {
-        loggedIn("13800000001");
-        firstLaunchDatabases();
-        final ConversationActivity activity = open(7001);
+    /** A photo in the gallery, with external storage mounted. */
+    private static File galleryImage() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.jpg");
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
         java.io.FileOutputStream out = new java.io.FileOutputStream(image);
         bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
+        return image;
+    }
+
+    @Test
+    public void sendsImageFromGallery() throws Exception {
+        loggedIn("13800000001");
+        firstLaunchDatabases();
+        final ConversationActivity activity = open(7001);
+        File image = galleryImage();
 
         click(activity, R.id.btn_more);
         click(activity, R.id.tv_reply_image);

@@ -104,6 +104,17 @@ public abstract class JobTestBase {
         return doctor;
     }
 
+    /** From now on the stand-in refuses every request of this account (ErrorCode 3, account blocked). */
+    protected static void blocked(String phone) {
+        com.google.gson.JsonArray doctors = server.data("doctors");
+        for (com.google.gson.JsonElement d : doctors) {
+            if (phone.equals(d.getAsJsonObject().get("UserName").getAsString())) {
+                d.getAsJsonObject().addProperty("_Blocked", 1);
+            }
+        }
+        server.set("doctors", doctors);
+    }
+
     /** Runs the main looper (and lets the network threads work) until the condition holds. */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

@@ -60,10 +60,6 @@ public class ServiceSettingAddNumFragment extends BaseFragment implements
 	private HttpSyncHandler.OnResponseListener<StatusResult> commitResponseListener = new HttpSyncHandler.OnResponseListener<StatusResult>() {
 		@Override
 		public void onSuccess(ResponseResult<StatusResult> result) {
-			// The baseline moves to the submitted values before the status is checked. A later
-			// back press then won't prompt for those same values, even when the server rejects
-			// them.
-			initHashCode = currentHashCode;
 			dismissDialog();
 			StatusResult sr = result == null? null : result.mResultResponse;
 			// The screen closes only when ErrorCode is 0 and Status is 1. Any other result goes to
@@ -71,6 +67,8 @@ public class ServiceSettingAddNumFragment extends BaseFragment implements
 			if (sr != null
 					&& result.ErrorCode == 0
 					&& sr.Status == 1) {
+				// Only saved values become the baseline, so a rejected save still prompts on back.
+				initHashCode = currentHashCode;
 				EventBus.getDefault().post(new SetAddNumTimeSuccessEvent());
 				if (!TextUtils.isEmpty(result.ErrorMessage)) {
                     showToast(result.ErrorMessage);

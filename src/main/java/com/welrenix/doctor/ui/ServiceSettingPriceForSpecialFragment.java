@@ -77,8 +77,11 @@ public class ServiceSettingPriceForSpecialFragment extends ServiceSettingPriceBa
             @Override
             public void onFailure(ResponseResult<Doctor> errorResult) {
                 dismissDialog();
-                // Inverts the switch so it goes back to its state before the update that failed.
-                mSwitchSetting.setChecked(!mSwitchSetting.isChecked());
+                // Inverts the switch so it goes back to its state before the update that failed,
+                // with the listener off (as bindData does), so the revert sends no new update.
+                mIsChecked = !mSwitchSetting.isChecked();
+                mSwitchSetting.setOnCheckedChangeListener(null);
+                initView();
                 ResultHandler.handleErrorMsg(errorResult);
             }
         });

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,26 @@ public class ServiceSettingJobTest extends JobTestBase {
         assertTrue(custom.isFinishing() && prices2.isFinishing());
     }
 
+    @Test
+    public void refusedSwitchGoesBackWithoutSendingAgain() throws Exception {
+        loggedIn("13800000001");
+        ServiceSettingActivity settings = open(ServiceSettingActivity.TAB_SPECIALQUESTION);
+        final ServiceSettingPriceForSpecialFragment consult = find(settings.getSupportFragmentManager().getFragments(),
+                ServiceSettingPriceForSpecialFragment.class);
+        waitFor("price shown", () -> "50元".equals(consult.mTvSpecialPrice.getText().toString()));
+        final boolean before = consult.mSwitchSetting.isChecked();
+        blocked("13800000001");
+        consult.mSwitchSetting.performClick();
+        // Sending the update again would show the loading dialog again.
+        waitFor("switch back and nothing pending", () -> consult.mSwitchSetting.isChecked() == before
+                && !ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, consult.mSwitchSetting.isChecked());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, me().get("IsAcceptSpecial").getAsInt());
+    }
+
     private static ServiceSettingAddNumFragment addNumTab(ServiceSettingActivity settings) throws Exception {
         final ServiceSettingAddNumFragment tab = find(settings.getSupportFragmentManager().getFragments(), ServiceSettingAddNumFragment.class);
         waitFor("schedule loaded", () -> tab.adapter != null);
@@ -128,6 +149,23 @@ public class ServiceSettingJobTest extends JobTestBase {
         assertEquals(0, me().get("IsAddRegister").getAsInt());
         assertEquals(20000, me().get("AddRegisterPrice").getAsInt());
         assertEquals(5000, me().get("SpecialPrice").getAsInt());
+    }
+
+    @Test
+    public void refusedScheduleStillAsksOnBack() throws Exception {
+        loggedIn("13800000001");
+        final ServiceSettingActivity settings = open(ServiceSettingActivity.TAB_ADDNUM);
+        ServiceSettingAddNumFragment tab = addNumTab(settings);
+        GridView grid = tab.mGvDate;
+        grid.getAdapter().getView(2 * 4 + 1, null, grid).findViewById(R.id.vgItem).performClick();
+        blocked("13800000001");
+        shadowOf(settings).clickMenuItem(R.id.action_save);
+        waitFor("the refusal", () -> "账号已被停用，请联系客服".equals(lastToast()));
+        assertFalse(settings.isFinishing());
+
+        settings.mImgBack.performClick();
+        assertFalse(settings.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

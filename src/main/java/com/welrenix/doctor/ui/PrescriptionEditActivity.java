@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.welrenix.doctor.R;
 import com.welrenix.doctor.adapter.MultiSelectObjAdapter;
+import com.welrenix.doctor.common.LocalConfig;
 import com.welrenix.doctor.database.DatabaseLoader;
 import com.welrenix.doctor.database.DiagnosisRecord;
 import com.welrenix.doctor.database.ExaminationRecord;
@@ -189,6 +190,8 @@ public class PrescriptionEditActivity extends DoctorBaseActivity implements
 		mPrescription = new PrescriptionData(null, 0, null, new ArrayList<Medication>(), null, 0);
 		mPrescription.Head = getIntent().getStringExtra("head");
 		mPrescription.NickName = getIntent().getStringExtra("user_name");
+		// A new prescription does not take the recording kept from one that was left unsent.
+		LocalConfig.remove("local_music");
 		
 		mDataLoader[0] = new DiagnosisRecord(this); 
 		mDataLoader[1] = new ExaminationRecord(this);

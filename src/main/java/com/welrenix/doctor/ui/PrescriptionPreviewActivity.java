@@ -74,8 +74,8 @@ public class PrescriptionPreviewActivity extends DoctorBaseActivity implements V
 	protected void onResume() {
 		super.onResume();
 		// Picks up the recording name that onStop stored, then clears it. When nothing was stored,
-		// an empty string replaces the current value.
-		mPrescription.VoiceInfo = LocalConfig.getString("local_music", "");
+		// the current value stays.
+		mPrescription.VoiceInfo = LocalConfig.getString("local_music", mPrescription.VoiceInfo);
 		LocalConfig.remove("local_music");
 		
 		showRecordView();

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -115,6 +117,53 @@ public class PrescriptionJobTest extends JobTestBase {
         Robolectric.buildService(com.welrenix.library.service.PrescriptionService.class, load).create().startCommand(0, 1);
         waitFor("the prescription shown", () -> ((TextView) detail.findViewById(R.id.tv_diagnosis)).getText().toString().contains("原发性高血压"));
         assertTrue(texts(detail.findViewById(R.id.listview_examine)).contains("心脏彩超"));
+    }
+
+    /** Writes a prescription (a diagnosis and a drug) from the conversation. */
+    private static PrescriptionEditActivity write(ConversationActivity conversation) {
+        click(conversation, R.id.btn_more);
+        click(conversation, R.id.tv_reply_prescription);
+        PrescriptionEditActivity edit = edit(shadowOf(conversation).getNextStartedActivity());
+        common(page(edit, 0), 0);
+        page(edit, 2);
+        search(edit, "阿司匹", 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        return edit;
+    }
+
+    /** Opens the preview, and gives the name of its recording after the user backs out of it. */
+    private static String previewAndBack(PrescriptionEditActivity edit, boolean record) throws Exception {
+        shadowOf(edit).clickMenuItem(R.id.action_done);
+        org.robolectric.android.controller.ActivityController<PrescriptionPreviewActivity> preview =
+                Robolectric.buildActivity(PrescriptionPreviewActivity.class, shadowOf(edit).getNextStartedActivity()).setup();
+        RecordFragment recorder = (RecordFragment) preview.get().getSupportFragmentManager().findFragmentById(R.id.layout_record);
+        if (record) {
+            click(preview.get(), R.id.iv_recording_bg);
+            Thread.sleep(1100);
+            java.nio.file.Files.write(new File(recorder.getRecordFileName()).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2});
+            // what the device's player reads of that clip
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorder.getRecordFileName()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            click(preview.get(), R.id.iv_recording_bg);
+        }
+        String name = recorder.getRecordFileName();
+        preview.get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(preview.get().isFinishing());
+        preview.pause().stop().destroy();
+        return name;
+    }
+
+    @Test
+    public void unsentRecordingStaysWithItsOwnPrescription() throws Exception {
+        loggedIn("13800000001");
+        ConversationJobTest.firstLaunchDatabases();
+        ConversationActivity conversation = ConversationJobTest.open(7001);
+        PrescriptionEditActivity edit = write(conversation);
+        String recording = previewAndBack(edit, true);
+        assertTrue(recording.length() > 0);
+        assertEquals(recording, previewAndBack(edit, false));
+
+        // that prescription is left unsent; the next one starts without its recording
+        assertTrue(android.text.TextUtils.isEmpty(previewAndBack(write(conversation), false)));
     }
 
     @Test

@@ -333,7 +333,7 @@ public class NewQuestionListFragment extends BaseFragment implements AdapterView
 		mListView.showDataStatus();
 		if (result.ErrorCode != 0) {
 			if(getActivity() != null)
-				ResultHandler.handleCodeError(getActivity().getParent(), result);
+				ResultHandler.handleCodeError(getActivity(), result);
 			mListView.showEmptyStatus();
 		} else {
 			int count = 0;

@@ -82,7 +82,7 @@ public class RewardListFragment extends BaseFragment implements HttpSyncHandler.
         dismissDialog();
         if (result.ErrorCode != 0) {
             if (getActivity() != null)
-                ResultHandler.handleCodeError(getActivity().getParent(), result);
+                ResultHandler.handleCodeError(getActivity(), result);
             mListView.showEmptyStatus();
         } else {
             int count = 0;

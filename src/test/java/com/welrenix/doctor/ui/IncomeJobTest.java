@@ -56,6 +56,11 @@ public class IncomeJobTest extends JobTestBase {
         View first = row(list, 0), second = row(list, 1);
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_month).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.tv_month).getVisibility());
+
+        // a refused flow shows the server's reason
+        blocked("13800000001");
+        Robolectric.buildActivity(RewardDetailActivity.class).setup();
+        waitFor("the refusal", () -> "账号已被停用，请联系客服".equals(lastToast()));
     }
 
     private static int monthTotal(int year, int month) {

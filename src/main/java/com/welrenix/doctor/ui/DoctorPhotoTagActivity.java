@@ -37,18 +37,18 @@ public class DoctorPhotoTagActivity extends DoctorBaseActivity implements PhotoT
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mTitleView.setTextColor(getResources().getColor(R.color.white));
-        // Fields and the fragment are set up only on first creation; on recreation the fragment
-        // manager re-attaches the fragment stored under FRAG_TAG.
+        // The fields are read on every creation; the fragment is added only on the first, since on
+        // recreation the fragment manager re-attaches the one stored under FRAG_TAG.
+        mPhotoPath = getIntent().getStringExtra("com.welrenix.library.ui.PhotoTagActivity.PhotoPath");
+        String classStr = getIntent().getStringExtra("EXTRA_TARGETCLASS");
+        try {
+            // If the name cannot be resolved, the failure is only printed and mTargetClass
+            // stays null.
+            mTargetClass = Class.forName(classStr);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
         if (savedInstanceState == null) {
-            mPhotoPath = getIntent().getStringExtra("com.welrenix.library.ui.PhotoTagActivity.PhotoPath");
-            String classStr = getIntent().getStringExtra("EXTRA_TARGETCLASS");
-            try {
-                // If the name cannot be resolved, the failure is only printed and mTargetClass
-                // stays null.
-                mTargetClass = Class.forName(classStr);
-            } catch (ClassNotFoundException e) {
-                e.printStackTrace();
-            }
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, PhotoTagFragment.newInstance(mPhotoPath, classStr), FRAG_TAG).commit();
         }
     }

@@ -268,6 +268,8 @@ public class MedicalRecordListActivity extends DoctorBaseActivity implements Ada
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		ViewUtils.updateLastLabel(this, refreshView);
+		// The request has no page, so the answer is the whole list again and replaces it.
+		mVisibleLastIndex = 0;
 		sendMessage();
 	}
 	@Override

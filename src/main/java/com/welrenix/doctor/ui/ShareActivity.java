@@ -76,10 +76,10 @@ public class ShareActivity implements View.OnClickListener  {
 
                 List<ShareCfg> strings = Arrays.asList(shareCfgs);
                 if (!strings.contains(ShareCfg.WEIXIN)){
-                    goneViewIds.add(R.id.tv_wechat_friends);
+                    goneViewIds.add(R.id.tv_wechat_friend);
                 }
                 if (!strings.contains(ShareCfg.CIRCLE)) {
-                    goneViewIds.add(R.id.tv_wechat_friend);
+                    goneViewIds.add(R.id.tv_wechat_friends);
                 }
                 if (!strings.contains(ShareCfg.QQ)) {
                     goneViewIds.add(R.id.tv_qq);

@@ -180,11 +180,11 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
         JSONObject jsonObj = new JSONObject(json);
 
         if (jsonObj.getInt("ErrorCode")==0
-                && jsonObj.has(RESULT_RESPONSE) && !jsonObj.isNull(RESULT_RESPONSE)) {
+                && jsonObj.optJSONArray(RESULT_RESPONSE) != null) {
             rp.mResultResponse = mGson.fromJson(decriptJson(jsonObj.getJSONArray(RESULT_RESPONSE).toString()), type);
         }else if (jsonObj.getInt("ErrorCode")==0
                 && jsonObj.has(RESULT_RESPONSE) && !jsonObj.isNull(RESULT_RESPONSE)) {
-            rp.mResultResponse = mGson.fromJson(decriptJson(jsonObj.getJSONArray(RESULT_RESPONSE).toString()), type);
+            rp.mResultResponse = mGson.fromJson(decriptJson(jsonObj.getJSONObject(RESULT_RESPONSE).toString()), type);
         }else if (jsonObj.getInt("ErrorCode")==0
                 &&jsonObj.has("Questions")){
             rp.mResultResponse = mGson.fromJson(decriptJson(jsonObj.getJSONArray("Questions").toString()), type);

@@ -12,9 +12,10 @@ import com.welrenix.doctor.entity.PushSystemMsg;
 import java.util.ArrayList;
 
 /**
- * Keeps one row per notice in notice.db. Presence of a row is read as "read". Almost every method
- * closes the helper first and reopens the database, so nothing is held open between calls. Must
- * not be used after close(), which sets mOpenHelper to null.
+ * Keeps one row per pushed notice in notice.db until the notice is opened, so a row means unread;
+ * the getXxxIsRead methods answer whether a row exists. Almost every method closes the helper
+ * first and reopens the database, so nothing is held open between calls. Must not be used after
+ * close(), which sets mOpenHelper to null.
  */
 public class NoticeRecord {
 	private final String DB_NAME = "notice.db";   

@@ -104,15 +104,13 @@ public abstract class JobTestBase {
         return doctor;
     }
 
-    /** From now on the stand-in refuses every request of this account (ErrorCode 3, account blocked). */
-    protected static void blocked(String phone) {
-        com.google.gson.JsonArray doctors = server.data("doctors");
-        for (com.google.gson.JsonElement d : doctors) {
-            if (phone.equals(d.getAsJsonObject().get("UserName").getAsString())) {
-                d.getAsJsonObject().addProperty("_Blocked", 1);
-            }
+    /** Changes one field of one stored record, as the server's other users would. */
+    protected static void change(String collection, String key, int id, String field, long value) {
+        com.google.gson.JsonArray all = server.data(collection);
+        for (com.google.gson.JsonElement e : all) {
+            if (e.getAsJsonObject().get(key).getAsInt() == id) e.getAsJsonObject().addProperty(field, value);
         }
-        server.set("doctors", doctors);
+        server.set(collection, all);
     }
 
     /** Runs the main looper (and lets the network threads work) until the condition holds. */

@@ -214,6 +214,12 @@ public class ConversationJobTest extends JobTestBase {
         assertEquals("明天再", ((TextView) again.findViewById(R.id.et_content)).getText().toString());
     }
 
+    /** Taps the retry button of the given row and confirms. */
+    private static void retry(View row) {
+        find(row, ReplySendStateView.class).getChildAt(1).performClick();
+        dialogButton("确定");
+    }
+
     @Test
     public void failedReplyIsSentAgainOnRetry() throws Exception {
         loggedIn("13800000001");
@@ -224,21 +230,13 @@ public class ConversationJobTest extends JobTestBase {
         send(activity);
         waitFor("the failure", () -> "发送失败，点击重发按钮可重新发送".equals(lastToast()));
         waitFor("the retry button", () -> find(last(rows(activity)), ReplySendStateView.class).getChildAt(1).getVisibility() == View.VISIBLE);
-        ReplySendStateView state = find(last(rows(activity)), ReplySendStateView.class);
         assertEquals(3, replies(7001).size());
 
         closed(7001, 0);
-        state.getChildAt(1).performClick();
-        dialogButton("确定");
+        retry(last(rows(activity)));
         waitFor("the reply at the stand-in", () -> replies(7001).size() == 4);
         waitFor("the reply shown as sent", () -> rows(activity).size() == 4
                 && find(last(rows(activity)), ReplySendStateView.class) == null);
-    }
-
-    /** Taps the retry button of the given row and confirms. */
-    private static void retry(View row) {
-        find(row, ReplySendStateView.class).getChildAt(1).performClick();
-        dialogButton("确定");
     }
 
     @Test

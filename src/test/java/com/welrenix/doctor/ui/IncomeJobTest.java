@@ -58,7 +58,7 @@ public class IncomeJobTest extends JobTestBase {
         assertEquals(View.GONE, second.findViewById(R.id.tv_month).getVisibility());
 
         // a refused flow shows the server's reason
-        blocked("13800000001");
+        change("doctors", "DoctorId", 1, "_Blocked", 1); // the account blocked: every request is refused
         Robolectric.buildActivity(RewardDetailActivity.class).setup();
         waitFor("the refusal", () -> "账号已被停用，请联系客服".equals(lastToast()));
     }

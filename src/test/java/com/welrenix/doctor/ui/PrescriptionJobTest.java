@@ -67,20 +67,25 @@ public class PrescriptionJobTest extends JobTestBase {
         click(edit, R.id.btn_add);
     }
 
+    /** Writes a prescription from the conversation: 原发性高血压, the most used diagnosis, and 拜阿司匹灵, its usage from the database. */
+    private static PrescriptionEditActivity write(ConversationActivity conversation) {
+        click(conversation, R.id.btn_more);
+        click(conversation, R.id.tv_reply_prescription);
+        PrescriptionEditActivity edit = edit(shadowOf(conversation).getNextStartedActivity());
+        common(page(edit, 0), 0);
+        page(edit, 2);
+        search(edit, "阿司匹", 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        return edit;
+    }
+
     @Test
     public void writesPrescriptionWithVoiceNoteAndShowsItSent() throws Exception {
         loggedIn("13800000001");
         ConversationJobTest.firstLaunchDatabases();
         final ConversationActivity conversation = ConversationJobTest.open(7001);
-        click(conversation, R.id.btn_more);
-        click(conversation, R.id.tv_reply_prescription);
-        Intent editIntent = shadowOf(conversation).getNextStartedActivity();
-        PrescriptionEditActivity edit = edit(editIntent);
-
-        common(page(edit, 0), 0);                       // 原发性高血压, the most used diagnosis
-        page(edit, 2);
-        search(edit, "阿司匹", 0);                       // 拜阿司匹灵, its usage from the database
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        PrescriptionEditActivity edit = write(conversation);
+        Intent editIntent = edit.getIntent();
         page(edit, 1);
         manualAdd(edit, "心脏彩超");
         common(page(edit, 3), 0);                       // 雾化吸入
@@ -117,18 +122,6 @@ public class PrescriptionJobTest extends JobTestBase {
         Robolectric.buildService(com.welrenix.library.service.PrescriptionService.class, load).create().startCommand(0, 1);
         waitFor("the prescription shown", () -> ((TextView) detail.findViewById(R.id.tv_diagnosis)).getText().toString().contains("原发性高血压"));
         assertTrue(texts(detail.findViewById(R.id.listview_examine)).contains("心脏彩超"));
-    }
-
-    /** Writes a prescription (a diagnosis and a drug) from the conversation. */
-    private static PrescriptionEditActivity write(ConversationActivity conversation) {
-        click(conversation, R.id.btn_more);
-        click(conversation, R.id.tv_reply_prescription);
-        PrescriptionEditActivity edit = edit(shadowOf(conversation).getNextStartedActivity());
-        common(page(edit, 0), 0);
-        page(edit, 2);
-        search(edit, "阿司匹", 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        return edit;
     }
 
     /** Opens the preview, and gives the name of its recording after the user backs out of it. */

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welrenix.doctor.JobTestBase;
@@ -163,15 +162,6 @@ public class QuestionPoolJobTest extends JobTestBase {
             if (e.getAsJsonObject().get("QuestionId").getAsInt() == id) return e.getAsJsonObject();
         }
         return null;
-    }
-
-    /** Changes one field of one stored record, as the server's other users would. */
-    private static void change(String collection, String key, int id, String field, long value) {
-        JsonArray all = server.data(collection);
-        for (JsonElement e : all) {
-            if (e.getAsJsonObject().get(key).getAsInt() == id) e.getAsJsonObject().addProperty(field, value);
-        }
-        server.set(collection, all);
     }
 
     private static PushData push(String data) {

@@ -104,7 +104,7 @@ public class ServiceSettingJobTest extends JobTestBase {
                 ServiceSettingPriceForSpecialFragment.class);
         waitFor("price shown", () -> "50元".equals(consult.mTvSpecialPrice.getText().toString()));
         final boolean before = consult.mSwitchSetting.isChecked();
-        blocked("13800000001");
+        change("doctors", "DoctorId", 1, "_Blocked", 1); // the account blocked: every request is refused
         consult.mSwitchSetting.performClick();
         // Sending the update again would show the loading dialog again.
         waitFor("switch back and nothing pending", () -> consult.mSwitchSetting.isChecked() == before
@@ -158,7 +158,7 @@ public class ServiceSettingJobTest extends JobTestBase {
         ServiceSettingAddNumFragment tab = addNumTab(settings);
         GridView grid = tab.mGvDate;
         grid.getAdapter().getView(2 * 4 + 1, null, grid).findViewById(R.id.vgItem).performClick();
-        blocked("13800000001");
+        change("doctors", "DoctorId", 1, "_Blocked", 1); // the account blocked: every request is refused
         shadowOf(settings).clickMenuItem(R.id.action_save);
         waitFor("the refusal", () -> "账号已被停用，请联系客服".equals(lastToast()));
         assertFalse(settings.isFinishing());
